@@ -1,0 +1,172 @@
+package Utilitarios;
+
+import java.sql.Connection;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+/**
+ * Hands out Connections from DataSources looked up through JNDI under java:/comp/env. Every getter
+ * prints the error and returns null on failure, so callers must check for null.
+ */
+public class DBConnectionManager
+{
+    public DBConnectionManager()
+    {
+        conexao = null;
+    }
+
+    /**
+     * Lazily creates the shared instance; synchronized so concurrent first calls get the same one.
+     * The constructor is public, so other instances can still exist.
+     */
+    public static synchronized DBConnectionManager getInstance()
+    {
+        if(instance == null)
+            instance = new DBConnectionManager();
+        return instance;
+    }
+
+    /**
+     * Each getter overwrites the public field conexao, so rely on the returned value, since
+     * another call on the same instance may replace the field meanwhile.
+     */
+    public Connection getConnection(String Database, String dono)
+    {
+        try
+        {
+        	Context initialContext = new InitialContext();
+        	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
+        	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/smartCon");
+            conexao = basededados.getConnection();
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuilder("DBConnectionManager.getConnection:")).append(e).toString());
+            e.printStackTrace();
+            return null;
+        }
+        return conexao;
+    }
+    
+    public Connection getMantisConnection(String Database, String dono)
+    {
+        try
+        {
+        	Context initialContext = new InitialContext();
+        	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
+        	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/smartMantis");
+            conexao = basededados.getConnection();
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuilder("DBConnectionManager.getConnection:")).append(e).toString());
+            e.printStackTrace();
+            return null;
+        }
+        return conexao;
+    }
+    
+    public Connection getCorreiosConnection(String Database, String dono)
+    {
+        try
+        {
+        	Context initialContext = new InitialContext();
+        	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
+        	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/correios");
+            conexao = basededados.getConnection();
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuilder("DBConnectionManager.getCorreiosConnection:")).append(e).toString());
+            e.printStackTrace();
+            return null;
+        }
+        return conexao;
+    }
+    
+    public Connection getPPConnection(String Database, String dono)
+    {
+        try
+        {
+        	Context initialContext = new InitialContext();
+        	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
+        	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/pp");
+            conexao = basededados.getConnection();
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuilder("DBConnectionManager.getCorreiosConnection:")).append(e).toString());
+            e.printStackTrace();
+            return null;
+        }
+        return conexao;
+    }
+    
+    /**
+     * The DataSource name is "jdbc/" + plataforma, so "pp" reaches the same source as
+     * getPPConnection, and a null plataforma looks up "jdbc/null".
+     */
+    public Connection getConnection(String Database, String dono, String plataforma)
+    {
+        try
+        {
+        	Context initialContext = new InitialContext();
+        	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
+        	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/"+plataforma);
+            conexao = basededados.getConnection();
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuilder("DBConnectionManager.getConnection:")).append(e).toString());
+            e.printStackTrace();
+            return null;
+        }
+        return conexao;
+    }
+
+    /**
+     * Uses the same jdbc/smartCon source as getConnection(Database, dono).
+     */
+    public Connection getConnection(String dono)
+    {
+        try
+        {
+        	Context initialContext = new InitialContext();
+        	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
+        	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/smartCon");
+            conexao = basededados.getConnection();
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuilder("DBConnectionManager.getConnection:")).append(e).toString());
+            e.printStackTrace();
+            return null;
+        }
+        return conexao;
+    }
+
+    /**
+     * The parameter conexao shadows the field, so setting it to null leaves the field untouched. A
+     * null argument throws inside the try and yields false.
+     */
+    public boolean freeConnection(String dono, Connection conexao, String plataforma)
+    {
+        try
+        {
+            conexao.close();
+            conexao = null;
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+            System.out.println((new StringBuilder("DBConnectionManager.freeConnection:")).append(e).toString());
+            return false;
+        }
+        return true;
+    }
+
+    public Connection conexao;
+    private static DBConnectionManager instance;
+}

@@ -1,0 +1,833 @@
+package Utilitarios;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+/**
+ * Date and time helpers shared through one instance. Database forms are returned wrapped in single
+ * quotes.
+ */
+public class trataData {
+	private static trataData instance;
+	private static int numclientes = 0;
+
+	/**
+	 * Creates the shared instance on first call. Every call increments the client count, which
+	 * release decrements.
+	 */
+	public static synchronized trataData getInstance() {
+		if (instance == null) {
+			instance = new trataData();
+		}
+		numclientes++;
+		return instance;
+	}
+
+	/**
+	 * Only decrements the count; the shared instance is kept whatever the count.
+	 */
+	public synchronized void release() {
+		numclientes--;
+		if (numclientes != 0) {
+			return;
+		}
+	}
+
+	public String retornarDataTimeAtualMySQL() {
+		String data = "";
+
+
+		Calendar cal = Calendar.getInstance();
+		Date date = cal.getTime();
+		data = date.toLocaleString();
+
+
+		return data;
+	}
+
+	
+	
+	public String retornarDataHoraAtualPadraoBanco(){
+		
+		String dataretorno = "";
+		//hora
+		
+		Date hoje = new Date();		
+		// Hour and minute are not zero-padded here, so 9 hours 5 minutes gives "9:5".
+		String hora = hoje.getHours() + ":" + hoje.getMinutes();
+
+		String dia = "";
+		String mes = "";
+		Calendar calendar = Calendar.getInstance();
+		calendar.getTime();
+
+		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
+		int mesint = calendar.get(Calendar.MONTH) + 1;
+		int ano = calendar.get(Calendar.YEAR);
+
+		if (diaint < 10) {
+			dia = dia + "0" + diaint;
+		} else {
+			dia = dia + diaint;
+		}
+
+		if (mesint < 10) {
+			mes = mes + "0" + mesint;
+		} else {
+			mes = mes + mesint;
+		}
+
+		// Result is quoted for SQL text, in the form 'yyyy-MM-dd-H:m', with day and month padded
+		// to two digits.
+		dataretorno = "'" + ano + "-" + mes + "-" + dia + "-" + hora + "'";
+
+		return dataretorno;		
+	}
+	
+	
+	
+	
+	
+	
+
+	public String retornarHoraAtual() {
+		String data = "";
+		String hora = "";
+		String x = "";
+
+		Date hoje = new Date();
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT-3:00"));
+
+		// Hours and minutes come from Date in the JVM default time zone and are padded to two
+		// digits, e.g. 7 becomes "07".
+		x = hoje.getHours() + "";
+		if (x.length() == 1) {
+			x = "0" + x;
+		}
+		hora = x;
+
+		x = hoje.getMinutes() + "";
+		if (x.length() == 1) {
+			x = "0" + x;
+		}
+		hora = hora + ":" + x;
+
+		return hora;
+	}
+
+	public String retornarDigitoAno() {
+		String data = "";
+		String hora = "";
+		String dia = "";
+		String mes = "";
+		String x = "";
+
+		Date hoje = new Date();
+
+		// getYear counts from 1900; for a four-digit year, index 3 is its last digit.
+		x = hoje.getYear() + 1900 + "";
+		x = x.substring(3, 4);
+
+		return x;
+	}
+
+	public String retornarHoraAtualCartao() {
+
+		String data = "";
+		String mes = "";
+		String ano = "";
+		String[] res;
+		String hora = "";
+
+		Date data1 = new Date();
+		SimpleDateFormat s = new SimpleDateFormat("HH:mm:ss:S");
+
+		data = s.format(data1);
+
+		// Milliseconds under "S" are not padded, so cutting at 10 keeps "HH:mm:ss:" plus the first
+		// millisecond digit; with the colons removed this gives seven digits, e.g. 13:05:09:472
+		// becomes "1305094".
+		data = data.substring(0, 10);
+
+		res = data.split("\\:");
+
+		for (int i = 0; i < res.length; i++) {
+			hora = hora + res[i];
+		}
+
+		return hora;
+	}
+
+	public String retornarDataAtual() {
+		String data = "";
+		String dia = "";
+		String mes = "";
+		String ano = "";
+
+		Calendar calendar = Calendar.getInstance();
+		calendar.getTime();
+
+		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
+		int mesint = calendar.get(Calendar.MONTH) + 1;
+		int anoint = calendar.get(Calendar.YEAR);
+
+		if (diaint < 10) {
+			dia = dia + "0" + diaint;
+		} else {
+			dia = dia + diaint;
+		}
+
+		if (mesint < 10) {
+			mes = mes + "0" + mesint;
+		} else {
+			mes = mes + mesint;
+		}
+
+		data = dia + "/" + mes + "/" + anoint;
+
+		return data;
+	}
+
+	public String retornarDataAtualPrimeiroDiaMes() {
+		String data = "";
+		String dia = "";
+		String mes = "";
+		String ano = "";
+
+		Calendar calendar = Calendar.getInstance();
+		calendar.getTime();
+
+		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
+		int mesint = calendar.get(Calendar.MONTH) + 1;
+		int anoint = calendar.get(Calendar.YEAR);
+
+		if (diaint < 10) {
+			dia = dia + "0" + diaint;
+		} else {
+			dia = dia + diaint;
+		}
+
+		if (mesint < 10) {
+			mes = mes + "0" + mesint;
+		} else {
+			mes = mes + mesint;
+		}
+
+		data = "01" + "/" + mes + "/" + anoint;
+
+		return data;
+	}
+
+	public String retornarDataAtualMaisDias(int dias) {
+		String data = "";
+		String dia = "";
+		String mes = "";
+		String ano = "";
+
+		Calendar calendar = Calendar.getInstance();
+		calendar.getTime();
+
+		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
+		// The sum is capped at 31, and the month and year stay today's, e.g. day 28 plus 5 gives
+		// day 31 of the current month.
+		diaint = diaint + dias;
+
+		if (diaint > 31) {
+			diaint = 31;
+		}
+
+		int mesint = calendar.get(Calendar.MONTH) + 1;
+		int anoint = calendar.get(Calendar.YEAR);
+
+		if (diaint < 10) {
+			dia = dia + "0" + diaint;
+		} else {
+			dia = dia + diaint;
+		}
+
+		if (mesint < 10) {
+			mes = mes + "0" + mesint;
+		} else {
+			mes = mes + mesint;
+		}
+
+		data = dia + "/" + mes + "/" + anoint;
+
+		return data;
+	}
+
+	/**
+	 * Input must be dd/MM/yyyy with at least 10 characters; the characters at indexes 2 and 5 are
+	 * skipped. Output is 'yyyy-MM-dd horario' with single quotes.
+	 */
+	public String retornarDataPadraoBanco(String s, String horario) {
+		String dataretorno = new String();
+
+		char y = '\'';
+		dataretorno = dataretorno + y;
+		dataretorno = dataretorno + s.charAt(6);
+		dataretorno = dataretorno + s.charAt(7);
+		dataretorno = dataretorno + s.charAt(8);
+		dataretorno = dataretorno + s.charAt(9);
+		dataretorno = dataretorno + "-";
+		dataretorno = dataretorno + s.charAt(3);
+		dataretorno = dataretorno + s.charAt(4);
+		dataretorno = dataretorno + "-";
+		dataretorno = dataretorno + s.charAt(0);
+		dataretorno = dataretorno + s.charAt(1);
+		dataretorno = dataretorno + " " + horario;
+		dataretorno = dataretorno + y;
+
+		return dataretorno;
+	}
+
+	/**
+	 * Null, empty or the literal text "null" give an empty string. Spaces are removed first, so
+	 * "dd / MM / yyyy" is accepted; fewer than 10 characters left throws
+	 * StringIndexOutOfBoundsException.
+	 */
+	public String retornarDataPadraoBanco(String s) {
+		String dataretorno = "";
+		char y;
+		if (s != null && s.length() > 0 && !s.equals("null")) {
+			s = s.replace(" ", "");
+			dataretorno = "";
+			y = '\'';
+			dataretorno = dataretorno + y;
+			dataretorno = dataretorno + s.charAt(6);
+			dataretorno = dataretorno + s.charAt(7);
+			dataretorno = dataretorno + s.charAt(8);
+			dataretorno = dataretorno + s.charAt(9);
+			dataretorno = dataretorno + "-";
+			dataretorno = dataretorno + s.charAt(3);
+			dataretorno = dataretorno + s.charAt(4);
+			dataretorno = dataretorno + "-";
+			dataretorno = dataretorno + s.charAt(0);
+			dataretorno = dataretorno + s.charAt(1);
+			dataretorno = dataretorno + y;
+		}
+		return dataretorno;
+	}
+
+	/**
+	 * The date comes from s and the time from the current clock; hour, minute and second are not
+	 * zero-padded.
+	 */
+	public String retornarDataHoraPadraoBanco(String s) {
+		String dataretorno = new String();
+
+		Calendar calendar = Calendar.getInstance();
+		Date data = calendar.getTime();
+
+		char y = '\'';
+		dataretorno = dataretorno + y;
+		dataretorno = dataretorno + s.charAt(6);
+		dataretorno = dataretorno + s.charAt(7);
+		dataretorno = dataretorno + s.charAt(8);
+		dataretorno = dataretorno + s.charAt(9);
+		dataretorno = dataretorno + "-";
+		dataretorno = dataretorno + s.charAt(3);
+		dataretorno = dataretorno + s.charAt(4);
+		dataretorno = dataretorno + "-";
+		dataretorno = dataretorno + s.charAt(0);
+		dataretorno = dataretorno + s.charAt(1);
+		dataretorno = dataretorno + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + ":" +
+				calendar.get(Calendar.SECOND);
+		dataretorno = dataretorno + y;
+
+		return dataretorno;
+	}
+
+	/**
+	 * Input containing "/" is taken as already converted and gives an empty string. A quoted value
+	 * is reduced to the text between the first pair of quotes, which must be yyyy-MM-dd; output is
+	 * dd/MM/yyyy.
+	 */
+	public String retornarDataPadraoInterface(String s) {
+		String dataretorno = new String();
+		if (s == null) {
+			return dataretorno;
+		}
+		if (s.indexOf("/") != -1) {
+			return dataretorno;
+		}
+		if (s.length() > 0) {
+			if (s.indexOf("'") > -1) {
+				String[] d = s.split("\\'");
+				s = d[1];
+			}
+			dataretorno = dataretorno + s.charAt(8);
+			dataretorno = dataretorno + s.charAt(9);
+			dataretorno = dataretorno + "/";
+			dataretorno = dataretorno + s.charAt(5);
+			dataretorno = dataretorno + s.charAt(6);
+			dataretorno = dataretorno + "/";
+			dataretorno = dataretorno + s.charAt(0);
+			dataretorno = dataretorno + s.charAt(1);
+			dataretorno = dataretorno + s.charAt(2);
+			dataretorno = dataretorno + s.charAt(3);
+		}
+		return dataretorno;
+	}
+
+	/**
+	 * Same input rules as retornarDataPadraoInterface; output is yyyy/MM/dd.
+	 */
+	public String retornarDataPadraoInterfaceGMT(String s) {
+		String dataretorno = new String();
+		if (s == null) {
+			return dataretorno;
+		}
+		if (s.indexOf("/") != -1) {
+			return dataretorno;
+		}
+		if (s.length() > 0) {
+			if (s.indexOf("'") > -1) {
+				String[] d = s.split("\\'");
+				s = d[1];
+			}
+			dataretorno = dataretorno + s.charAt(0);
+			dataretorno = dataretorno + s.charAt(1);
+			dataretorno = dataretorno + s.charAt(2);
+			dataretorno = dataretorno + s.charAt(3);
+			dataretorno = dataretorno + "/";
+			dataretorno = dataretorno + s.charAt(5);
+			dataretorno = dataretorno + s.charAt(6);
+			dataretorno = dataretorno + "/";
+			dataretorno = dataretorno + s.charAt(8);
+			dataretorno = dataretorno + s.charAt(9);
+		}
+		return dataretorno;
+	}
+
+	/**
+	 * Everything from index 10 of the original string is appended unchanged, so "yyyy-MM-dd
+	 * HH:mm:ss" becomes "dd/MM/yyyy HH:mm:ss". Null or empty input gives an empty string.
+	 */
+	public String retornarDataHoraPadraoInterface(String s) {
+		String dataretorno = new String();
+		String data = "";
+		String x = "";
+		if (s != null) {
+			if (s.length() > 0) {
+				if (s.length() > 9) {
+					x = s.substring(10, s.length());
+				}
+				if (s.indexOf("'") > -1) {
+					String[] d = s.split("\\'");
+					data = d[1];
+				} else {
+					data = s;
+				}
+				dataretorno = dataretorno + data.charAt(8);
+				dataretorno = dataretorno + data.charAt(9);
+				dataretorno = dataretorno + "/";
+				dataretorno = dataretorno + data.charAt(5);
+				dataretorno = dataretorno + data.charAt(6);
+				dataretorno = dataretorno + "/";
+				dataretorno = dataretorno + data.charAt(0);
+				dataretorno = dataretorno + data.charAt(1);
+				dataretorno = dataretorno + data.charAt(2);
+				dataretorno = dataretorno + data.charAt(3);
+				dataretorno = dataretorno + x;
+			}
+		}
+		return dataretorno;
+	}
+
+	/**
+	 * Only the digits are copied, so any separators become "/", e.g. "dd-MM-yyyy" becomes
+	 * "dd/MM/yyyy".
+	 */
+	public String retornarDataPadraoLocal(String s) {
+		String dataretorno = new String();
+
+		dataretorno = dataretorno + s.charAt(0);
+		dataretorno = dataretorno + s.charAt(1);
+		dataretorno = dataretorno + "/";
+		dataretorno = dataretorno + s.charAt(3);
+		dataretorno = dataretorno + s.charAt(4);
+		dataretorno = dataretorno + "/";
+		dataretorno = dataretorno + s.charAt(6);
+		dataretorno = dataretorno + s.charAt(7);
+		dataretorno = dataretorno + s.charAt(8);
+		dataretorno = dataretorno + s.charAt(9);
+
+		return dataretorno;
+	}
+
+	/**
+	 * Expects a time at indexes 11 to 15, as in "yyyy-MM-dd HH:mm:ss", and returns "HH:mm".
+	 */
+	public String retornarHoraPadraoInterface(String s) {
+		String dataretorno = new String();
+
+		dataretorno = dataretorno + s.charAt(11);
+		dataretorno = dataretorno + s.charAt(12);
+		dataretorno = dataretorno + ":";
+		dataretorno = dataretorno + s.charAt(14);
+		dataretorno = dataretorno + s.charAt(15);
+
+		return dataretorno;
+	}
+
+	public String retornarDataPorExtenso() {
+		String data = "";
+		String dia = "";
+		String anon = "";
+		String semana = "";
+
+		Calendar calendar = Calendar.getInstance();
+
+		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
+		int mesint = calendar.get(Calendar.MONTH);
+		int anoint = calendar.get(Calendar.YEAR);
+
+		// Calendar.MONTH is zero-based, so 0 is January and 11 is December.
+		switch (mesint) {
+			case 0:
+				anon = "Janeiro";
+				break;
+			case 1:
+				anon = "Fevereiro";
+				break;
+			case 2:
+				anon = "Março";
+				break;
+			case 3:
+				anon = "Abril";
+				break;
+			case 4:
+				anon = "Maio";
+				break;
+			case 5:
+				anon = "Junho";
+				break;
+			case 6:
+				anon = "Julho";
+				break;
+			case 7:
+				anon = "Agosto";
+				break;
+			case 8:
+				anon = "Setembro";
+				break;
+			case 9:
+				anon = "Outubro";
+				break;
+			case 10:
+				anon = "Novembro";
+				break;
+			case 11:
+				anon = "Dezembro";
+				break;
+		}
+
+		data = diaint + " de " + anon + " de " + anoint;
+
+		return data;
+	}
+
+	public String retornarDataPorExtenso2() {
+		String data = "";
+		String dia = "";
+		String anon = "";
+		String saudacao = "";
+		String semana = "";
+
+		Calendar calendar = Calendar.getInstance();
+
+		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
+		int mesint = calendar.get(Calendar.MONTH);
+		int anoint = calendar.get(Calendar.YEAR);
+		int hora = calendar.get(Calendar.HOUR_OF_DAY);
+
+		int semanai = calendar.get(Calendar.DAY_OF_WEEK);
+
+		String saudacao2 = "";
+		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
+		if (semanai == 1) {
+			saudacao = "Domingo";
+		} else if (semanai == 2) {
+			saudacao = "Segunda";
+		} else if (semanai == 3) {
+			saudacao = "Terça";
+		} else if (semanai == 4) {
+			saudacao = "Quarta";
+		} else if (semanai == 5) {
+			saudacao = "Quinta";
+		} else if (semanai == 6) {
+			saudacao = "Sexta";
+		} else {
+			saudacao = "Sábado";
+		}
+
+		// Greeting by hour of day: 0 to 11, 12 to 17, and 18 onward.
+		if (hora < 12) {
+			saudacao2 = "Bom Dia";
+		} else if (hora >= 12 && hora < 18) {
+			saudacao2 = "Boa Tarde";
+		} else {
+			saudacao2 = "Boa Noite";
+		}
+
+		switch (mesint) {
+			case 0:
+				anon = "janeiro";
+				break;
+			case 1:
+				anon = "fevereiro";
+				break;
+			case 2:
+				anon = "março";
+				break;
+			case 3:
+				anon = "abril";
+				break;
+			case 4:
+				anon = "maio";
+				break;
+			case 5:
+				anon = "junho";
+				break;
+			case 6:
+				anon = "julho";
+				break;
+			case 7:
+				anon = "agosto";
+				break;
+			case 8:
+				anon = "setembro";
+				break;
+			case 9:
+				anon = "outubro";
+				break;
+			case 10:
+				anon = "novembro";
+				break;
+			case 11:
+				anon = "dezembro";
+				break;
+		}
+
+		data = saudacao + ", " + diaint + " de " + anon + " de " + anoint + " - " + saudacao2;
+
+		return data;
+	}
+
+	public String retornarMesPorExtenso(Calendar calendar) {
+		String anon = "";
+		int mesint = calendar.get(Calendar.MONTH);
+
+		switch (mesint) {
+			case 0:
+				anon = "JANEIRO";
+				break;
+			case 1:
+				anon = "FEVEREIRO";
+				break;
+			case 2:
+				anon = "MARÇO";
+				break;
+			case 3:
+				anon = "ABRIL";
+				break;
+			case 4:
+				anon = "MAIO";
+				break;
+			case 5:
+				anon = "JUNHO";
+				break;
+			case 6:
+				anon = "JULHO";
+				break;
+			case 7:
+				anon = "AGOSTO";
+				break;
+			case 8:
+				anon = "SETEMBRO";
+				break;
+			case 9:
+				anon = "OUTUBRO";
+				break;
+			case 10:
+				anon = "NOVEMBRO";
+				break;
+			case 11:
+				anon = "DEZEMBRO";
+				break;
+		}
+
+		return anon;
+
+	}
+
+	/**
+	 * Both dates are dd/MM/yyyy with at least 10 characters; null or empty input gives false.
+	 * Non-digit fields throw NumberFormatException.
+	 */
+	public boolean Quitada(String Inicial, String Final) {
+		if (Inicial == null || Final == null) {
+			return false;
+		}
+		if (Inicial.length() <= 0 || Final.length() <= 0) {
+			return false;
+		}
+
+		String dia = new String();
+		String mes = new String();
+		String ano = new String();
+
+		String diaf = new String();
+		String mesf = new String();
+		String anof = new String();
+
+		dia = dia + Inicial.charAt(0);
+		dia = dia + Inicial.charAt(1);
+
+		mes = mes + Inicial.charAt(3);
+		mes = mes + Inicial.charAt(4);
+
+		ano = ano + Inicial.charAt(6);
+		ano = ano + Inicial.charAt(7);
+		ano = ano + Inicial.charAt(8);
+		ano = ano + Inicial.charAt(9);
+
+		diaf = diaf + Final.charAt(0);
+		diaf = diaf + Final.charAt(1);
+
+		mesf = mesf + Final.charAt(3);
+		mesf = mesf + Final.charAt(4);
+
+		anof = anof + Final.charAt(6);
+		anof = anof + Final.charAt(7);
+		anof = anof + Final.charAt(8);
+		anof = anof + Final.charAt(9);
+
+		boolean bResultado = false;
+
+		if (dia.equals(diaf) && mes.equals(mesf) && ano.equals(anof)) {
+			bResultado = true;
+		} else {
+			if (Integer.parseInt(ano) > Integer.parseInt(anof)) {
+				bResultado = true;
+			} else if (Integer.parseInt(mes) > Integer.parseInt(mesf)) {
+				bResultado = true;
+			} else {
+				if (Integer.parseInt(dia) >= Integer.parseInt(diaf)) {
+					bResultado = true;
+				}
+			}
+		}
+
+		// a final date of 00/00/0000 means no date was set
+		if (diaf.equals("00") && mesf.equals("00") && anof.equals("0000")) {
+			bResultado = false;
+		}
+
+		return bResultado;
+	}
+
+	/**
+	 * Returns 1 for a leap year and 0 otherwise, e.g. 1900 gives 0 and 2000 gives 1.
+	 */
+	public int isAnoBissesto(int ano) {
+		if (ano % 4 == 0 && ano % 100 != 0 || ano % 400 == 0) {
+			return 1;
+		} else {
+			return 0;
+		}
+	}
+
+	public String incrementarData(String data, int dias) {
+		String dia = new String();
+		String mes = new String();
+		String ano = new String();
+
+		dia = dia + data.charAt(0);
+		dia = dia + data.charAt(1);
+
+		mes = mes + data.charAt(3);
+		mes = mes + data.charAt(4);
+
+		ano = ano + data.charAt(6);
+		ano = ano + data.charAt(7);
+		ano = ano + data.charAt(8);
+		ano = ano + data.charAt(9);
+
+		Calendar calendar = Calendar.getInstance();
+		// Month is zero-based in Calendar, hence minus one. The time of day stays the current one.
+		// add rolls over months and years, e.g. day 30 of December plus 3 gives day 02 of January
+		// of the next year.
+		calendar.set(Integer.parseInt(ano), Integer.parseInt(mes) - 1, Integer.parseInt(dia));
+
+		calendar.add(Calendar.DATE, dias);
+
+		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+		String sDate = df.format(calendar.getTime());
+
+		return sDate;
+	}
+
+	public String incrementarData(String data) {
+		// Needs three "/"-separated numeric fields, day first; fewer fields throw
+		// ArrayIndexOutOfBoundsException.
+		String[] dia = data.split("\\/");
+
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Integer.parseInt(dia[2]), Integer.parseInt(dia[1]) - 1, Integer.parseInt(dia[0]));
+
+		calendar.add(Calendar.DATE, 1);
+
+		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+		String sDate = df.format(calendar.getTime());
+
+		return sDate;
+	}
+
+	// days from January 1st of the year to the day after the given date
+	public int retornarDataEmDias(String dataa) {
+
+		// The date is moved forward one day before counting, so the first of January of any year
+		// returns 1, not 0.
+		dataa = incrementarData(dataa);
+
+		String dataa2 = retornarDataPadraoBanco(dataa);
+		// The database form is wrapped in single quotes, so the text between them is taken.
+		String f = dataa2.split("\\'")[1];
+
+		String ddata = f.replaceAll("\\-", "\\/");
+		// The first four characters are the year, which gives the first of January of that same
+		// year.
+		String ddata1 = ddata.subSequence(0, 4) + "/01/01";
+
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+		ParsePosition pos1 = new ParsePosition(0);
+		ParsePosition pos2 = new ParsePosition(0);
+		Date data1 = sdf.parse(ddata1, pos1);
+		Date data2 = sdf.parse(ddata, pos2);
+		String datahoje = sdf.format(data1);
+
+		Calendar cal1 = Calendar.getInstance();
+		cal1.setTime(data1);
+
+		Calendar dt1 = new GregorianCalendar();
+		Calendar dt2 = new GregorianCalendar();
+
+		dt1.setTime(data1);
+		dt2.setTime(data2);
+
+		// Integer division keeps only whole days of the millisecond difference.
+		long diasNoMilisegundos = 1000 * 60 * 60 * 24;
+		long data1ms = dt1.getTime().getTime();
+		long data2ms = dt2.getTime().getTime();
+
+		long diferenca = data2ms - data1ms;
+		return Integer.parseInt(String.valueOf(diferenca / diasNoMilisegundos));
+	}
+
+}
