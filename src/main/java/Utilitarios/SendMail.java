@@ -63,7 +63,7 @@ public class SendMail {
 	private static int numclientes;
 
 	/**
-	 * Filled only by trataEmailsMultiplos and kept index-aligned with emailCliente:
+	 * Filled only by trataEmailsMultiplos, anew on each call, and kept index-aligned with emailCliente:
 	 * nomeCliente.elementAt(i) is the name for emailCliente.elementAt(i).
 	 */
 	private Vector nomeCliente = new Vector();
@@ -188,7 +188,7 @@ public class SendMail {
 
 	 
 	/**
-	 * Always uses the internal server on the SSL port. The SMTP login is the row's email_redel
+	 * Always uses the internal server (SMARTPORTAL.ipserver) on the SSL port. The SMTP login is the row's email_redel
 	 * column and the password is fixed, so only the sender address depends on the client.
 	 */
 	public boolean EnviarEmailBoletim(String sEmailDestinatario, String sAssunto,
@@ -217,7 +217,9 @@ public class SendMail {
 				// Servidor de email interno, porta SSL
 				Session session = null;
 				Properties props = new Properties();
-				props.put("mail.smtp.host", "203.0.113.50");
+				servidorConfiguracoes oConfiguracoes = servidorConfiguracoes.getInstance();
+				props.put("mail.smtp.host", oConfiguracoes.getIpServer());
+				oConfiguracoes.release();
 				props.put("mail.smtp.auth", "true");				
 				props.put("mail.smtp.port","465");										
 
@@ -289,7 +291,7 @@ public class SendMail {
 				// Sending is handed to servidorEmail with the same sender, login and fixed
 				// password. release is called right after, balancing getInstance.
 				servidorEmail Mailer	= servidorEmail.getInstance();
-				Mailer.enviaEmail(sEmailOrigem,sUser,sEmailDestinatario,sAssunto,sMsg,sPasswd);				
+				bRet = Mailer.enviaEmail(sEmailOrigem,sUser,sEmailDestinatario,sAssunto,sMsg,sPasswd);				
 				Mailer.release();
 			}
 			result.close();
@@ -820,6 +822,9 @@ public class SendMail {
 	
 		
 	public void trataEmailsMultiplos(Vector emails, Vector nomes){
+		// each batch starts from empty lists, so earlier batches are not mailed again
+		emailCliente = new Vector();
+		nomeCliente = new Vector();
 		try{		
 			for (int i=0; i<emails.size();i++){		
 				

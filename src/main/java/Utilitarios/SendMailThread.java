@@ -239,9 +239,8 @@ public class SendMailThread extends Thread
 				props.put("mail.smtp.socketFactory.fallback", "false");
 			}
 	
-			// the authenticator is built but the session is created without one
-			new SMTPAuthenticator(pEmailUserServidor, pSenhaEmailServidor);
-			Session session = Session.getInstance(props, null);
+			SMTPAuthenticator auth = new SMTPAuthenticator(pEmailUserServidor, pSenhaEmailServidor);
+			Session session = Session.getInstance(props, auth);
 	
 			Message msg = new MimeMessage(session);
 			InternetAddress addressFrom = new InternetAddress(from);

@@ -15,7 +15,7 @@ public class TesteThreadsTomcat
 		Class.forName("org.gjt.mm.mysql.Driver").newInstance();
 		for (int i = 0; i < 5000; i++) {
 			Connection connection = 
-			DriverManager.getConnection("jdbc:mysql://localhost:3306/futsalsc?autoReconnect=true;User=root;Password=");
+			DriverManager.getConnection("jdbc:mysql://localhost:3306/futsalsc?autoReconnect=true&user=root&password=");
 			Statement statement = connection.createStatement();
 			ResultSet rs = statement.executeQuery("select * from clube ");
 			rs.next();
@@ -31,7 +31,7 @@ public class TesteThreadsTomcat
 			Class.forName("org.gjt.mm.mysql.Driver").newInstance();
 			for (int i = 0; i < 5000; i++) {
 				Connection connection = 
-				DriverManager.getConnection("jdbc:mysql://localhost:3306/futsalsc?autoReconnect=true;User=root;Password=");
+				DriverManager.getConnection("jdbc:mysql://localhost:3306/futsalsc?autoReconnect=true&user=root&password=");
 				Statement statement = connection.createStatement();
 				ResultSet rs = statement.executeQuery("select * from clube ");
 				rs.next();
@@ -51,7 +51,7 @@ public class TesteThreadsTomcat
 			Class.forName("org.gjt.mm.mysql.Driver").newInstance();
 			for (int i = 0; i < 5000; i++) {
 				Connection connection = 
-				DriverManager.getConnection("jdbc:mysql://localhost:3306/futsalsc?autoReconnect=true;User=root;Password=");
+				DriverManager.getConnection("jdbc:mysql://localhost:3306/futsalsc?autoReconnect=true&user=root&password=");
 				Statement statement = connection.createStatement();
 				ResultSet rs = statement.executeQuery("select * from clube ");
 				rs.next();

@@ -6,7 +6,7 @@ package Utilitarios;
 */
 public class ThreadTest{
 
-	public void main(String Parms[])
+	public static void main(String Parms[])
 	{
 		int nObjetos = 0;
 		int i = 0;

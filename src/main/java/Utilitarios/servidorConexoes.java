@@ -33,8 +33,8 @@ public class servidorConexoes
 		String sAux = Calendar.getInstance().getTime().toLocaleString();
 		dadosConectados oDadosConectados = new dadosConectados();
 		oDadosConectados.setId(iId);
-		oDadosConectados.setHora(sAux.substring(0,10));
-		oDadosConectados.setData(sAux.substring(11,19));
+		oDadosConectados.setData(sAux.substring(0,10));
+		oDadosConectados.setHora(sAux.substring(11,19));
 		servidorUsuario oServidorUsuario = servidorUsuario.getInstance();
 		oDadosConectados.setEmpresa(oServidorUsuario.retornarNomeEmpresaUsuario(iId));
 		oDadosConectados.setNome(oServidorUsuario.retornarNomeUsuario(iId));

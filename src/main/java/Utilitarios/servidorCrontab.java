@@ -145,7 +145,7 @@ public class servidorCrontab
 	{
 		try{
 			Class.forName("org.gjt.mm.mysql.Driver");
-			conexao=DriverManager.getConnection("jdbc:mysql://localhost:3307/smartportalnovo?autoReconnect=true;","root","");
+			conexao=DriverManager.getConnection("jdbc:mysql://localhost:3307/smartportalnovo?autoReconnect=true","root","");
 			return conexao;
 		}catch(Exception e){
 			System.out.println("servidorCrontab.getConexao() erro - " + e);

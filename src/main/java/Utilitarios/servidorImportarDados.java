@@ -21,7 +21,7 @@ public class servidorImportarDados {
                     
                     Class.forName("org.gjt.mm.mysql.Driver");
                     con = DriverManager.getConnection(
-                                                             "jdbc:mysql://localhost:3306/smartportalnovo_importado?autoReconnect=true;",
+                                                             "jdbc:mysql://localhost:3306/smartportalnovo_importado?autoReconnect=true",
                                                              "root",
                                                              "CHANGE_ME");
                     

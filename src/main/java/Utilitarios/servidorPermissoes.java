@@ -231,7 +231,7 @@ public class servidorPermissoes {
 	    		sql="select id from classificados where id = "+idRegistro+" and idproprietario = "+idEmpresa;
 	    	}
 	    	if(tipo==59){
-	    		sql="select id from pedido where id = "+idRegistro+" and idproprietario = "+idEmpresa;
+	    		sql="select id from pedido where id = "+idRegistro+" and id_proprietario = "+idEmpresa;
 	    	}
 	    	if(tipo==60){
 	    		sql="select id from forum where id = "+idRegistro+" and id_proprietario = "+idEmpresa;

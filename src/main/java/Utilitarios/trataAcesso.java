@@ -92,7 +92,7 @@ public class trataAcesso
            if (rsT.next())
                sSQL = "Update controleacessoproduto set icont=icont+1 where mes = month(CURRENT_DATE()) and ano = year(CURRENT_DATE()) and id_produto="+idProduto+" and idempresa="+idEmpresa;
            else 
-               sSQL = "Insert into controleacessoproduto (idempresa,mes,ano,icont,idproduto) values ("+idEmpresa+",month(CURRENT_DATE()),year(CURRENT_DATE()),1,"+idProduto+")";
+               sSQL = "Insert into controleacessoproduto (idempresa,mes,ano,icont,id_produto) values ("+idEmpresa+",month(CURRENT_DATE()),year(CURRENT_DATE()),1,"+idProduto+")";
            rsT.close();
            stmT.executeUpdate(sSQL);
            stmT.close();

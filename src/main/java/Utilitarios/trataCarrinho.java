@@ -564,13 +564,14 @@ public class trataCarrinho
 		  // There are 16 placeholders, filled in order: baixado, frete, total, quitado,
 		  // tipo_frete, status, tipopagamento, juros, valorparcela, cep, endereco, complemento,
 		  // bairro, cidade, valorrecebido, referencia. NumeroParcelas, id_estadoentrega, id_agente
-		  // and the formatted receipt date are written straight into the text.
+		  // and the formatted receipt date (NULL when empty) are written straight into the text.
+		  String sDataRecebimento = tratadorData.retornarDataPadraoBanco(dataRecebimento);
 		  PreparedStatement pst = con.prepareStatement("insert into pedido (data,baixado,id_usuarionet,id_proprietario,valorfrete,valortotal,quitado,"+
 		  "tipofrete,status,tipopagamento,nroparcelas,juros,valorparcela,cepentrega,enderecoentrega,complementoentrega,bairroentrega,cidadeentrega,id_estadoentrega,datarecebimento,valorrecebido,referenciaentrega,id_agente) "+
 		  "values (SYSDATE(),?,"+id_user+","+id_proprietario+",?,?,"
 		  +"?,?,?,?,"+NumeroParcelas+","
 		  +"?,?,?,?,?,?"
-		  +",?,"+id_estadoentrega+","+tratadorData.retornarDataPadraoBanco(dataRecebimento)+",?,"
+		  +",?,"+id_estadoentrega+","+(sDataRecebimento.length() > 0 ? sDataRecebimento : "NULL")+",?,"
 		  +"?,"+id_agente+");");
 		  pst.setString(1, String.valueOf(Baixado));
 		  pst.setString(2, String.valueOf(frete));
@@ -629,7 +630,8 @@ public class trataCarrinho
 	  try{
 		  // In this update, referenciaentrega comes before cidadeentrega, so indexes 14 and 15 are
 		  // swapped compared with the insert. Any column added here must keep setString indexes in
-		  // the same order as the ? marks.
+		  // the same order as the ? marks. An empty receipt date stores NULL.
+		  String sDataRecebimento = tratadorData.retornarDataPadraoBanco(dataRecebimento);
 		  PreparedStatement st = con.prepareStatement("update pedido set baixado=?,"+
 		  "id_usuarionet="+id_user+",id_proprietario="+id_proprietario+",valorfrete=?,valortotal=?,"+
 		  "quitado=?,tipofrete=?,"+
@@ -638,7 +640,7 @@ public class trataCarrinho
 		  "enderecoentrega=?,complementoentrega=?,"+
 		  "bairroentrega=?,referenciaentrega=?,"+
 		  "cidadeentrega=?,id_estadoentrega="+id_estadoentrega+","+
-		  "datarecebimento="+tratadorData.retornarDataPadraoBanco(dataRecebimento)+","+
+		  "datarecebimento="+(sDataRecebimento.length() > 0 ? sDataRecebimento : "NULL")+","+
 		  "valorrecebido=? "+
 		  "where id="+id_pedido);
 		  st.setString(1, String.valueOf(Baixado));
@@ -1299,7 +1301,7 @@ public class trataCarrinho
 	  // code below looks up its fee by the service name shown. Any other code returns valorFrete
 	  // unchanged.
 	  if (tipoFrete.equals("1")){
-		  dadosTransportadora dadosTransportadora = servTransportadora.retornarDadosTransportadora(idUsuario);
+		  dadosTransportadora dadosTransportadora = servTransportadora.retornarDadosTransportadora(idProprietario);
 
 		  double taxa = 0;
 		  // A percentage above 0 takes priority over the fixed fee. For example, a cart of 300
@@ -1314,7 +1316,7 @@ public class trataCarrinho
 	  // Every Correios branch adds either the percentage of the cart total or the fixed fee, never
 	  // both. These checks are separate ifs, but the codes differ, so at most one branch runs.
 	  if (tipoFrete.equals("40010")){
-		  dadosCorreios dados = servCorreios.retornarItemCorreios(idUsuario, "sedex");
+		  dadosCorreios dados = servCorreios.retornarItemCorreios(idProprietario, "sedex");
 		  double taxa = 0;
 		  // The percentage branch is skipped only for the exact text "0.00". Any other text, such
 		  // as "0" or "0,00", goes to the percentage branch and is parsed there.
@@ -1326,7 +1328,7 @@ public class trataCarrinho
 		  valorFrete = valorFrete + taxa;
 	  }
 	  if (tipoFrete.equals("40045")){
-		  dadosCorreios dados = servCorreios.retornarItemCorreios(idUsuario, "sedex a cobrar");
+		  dadosCorreios dados = servCorreios.retornarItemCorreios(idProprietario, "sedex a cobrar");
 		  double taxa = 0;
 		  if (!dados.getTaxaPorcentagem().equals("0.00")){
 			  taxa = valorTotalCarrinho * (Double.valueOf(dados.getTaxaPorcentagem())/100);
@@ -1336,7 +1338,7 @@ public class trataCarrinho
 		  valorFrete = valorFrete + taxa;
 	  }
 	  if (tipoFrete.equals("40215")){
-		  dadosCorreios dados = servCorreios.retornarItemCorreios(idUsuario, "sedex 10");
+		  dadosCorreios dados = servCorreios.retornarItemCorreios(idProprietario, "sedex 10");
 		  double taxa = 0;
 		  if (!dados.getTaxaPorcentagem().equals("0.00")){
 			  taxa = valorTotalCarrinho * (Double.valueOf(dados.getTaxaPorcentagem())/100);
@@ -1346,7 +1348,7 @@ public class trataCarrinho
 		  valorFrete = valorFrete + taxa;
 	  }
 	  if (tipoFrete.equals("41106")){
-		  dadosCorreios dados = servCorreios.retornarItemCorreios(idUsuario, "pac");
+		  dadosCorreios dados = servCorreios.retornarItemCorreios(idProprietario, "pac");
 		  double taxa = 0;
 		  if (!dados.getTaxaPorcentagem().equals("0.00")){
 			  taxa = valorTotalCarrinho * (Double.valueOf(dados.getTaxaPorcentagem())/100);

@@ -1,5 +1,7 @@
 package Utilitarios;
 
+import Usuarios.servidorUsuario;
+
 import java.sql.Connection;
 
 public class trataRestricao {
@@ -62,10 +64,16 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
 }
 
 
+/**
+ * True when user iChaveUser belongs to the same company as iUserId; a user of no company
+ * matches nobody.
+ */
 public boolean verificaPermissaoUsuarios(int iUserId,int iChaveUser){
-
-  
-return false;
+  servidorUsuario oServidorUsuario = servidorUsuario.getInstance();
+  int iEmpresa = oServidorUsuario.retornarEmpresa(iUserId);
+  boolean retorno = iEmpresa > 0 && iEmpresa == oServidorUsuario.retornarEmpresa(iChaveUser);
+  oServidorUsuario.release();
+  return retorno;
 }
 
 }

@@ -1,3 +1,5 @@
+package Utilitarios;
+
 import java.util.Date;
 import java.util.Properties;
 
@@ -10,7 +12,29 @@ import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-public class email {
+public class servidorEmail {
+	private static servidorEmail instance = null;
+	private static int numclientes = 0;
+
+	public static synchronized servidorEmail getInstance() {
+		if (instance == null) {
+			instance = new servidorEmail();
+		}
+		numclientes++;
+		return instance;
+	}
+
+	public synchronized void release() {
+		numclientes--;
+	}
+
+	/**
+	 * The six-argument form with sEmailRemetente as both the alias and the login.
+	 */
+	public boolean enviaEmail(String sEmailRemetente, String sEmailDestinatario, String sAssunto, String sConteudo,
+			String sSenhaRemetente) {
+		return enviaEmail(sEmailRemetente, sEmailRemetente, sEmailDestinatario, sAssunto, sConteudo, sSenhaRemetente);
+	}
 
 	/**
 	 * Returns true only if Transport.send completes; address or sending errors are printed and
