@@ -3,7 +3,6 @@ package Utilitarios;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.util.ArrayList;
@@ -50,13 +49,19 @@ public class Correio
 		return caixa(smtp, sEmail);
 	}
 
-	/** O corpo da unica mensagem do endereco. */
-	public static String corpo(String sEmail) throws Exception
+	/** A unica mensagem que o endereco recebeu. */
+	public static MimeMessage unica(GreenMail servidor, String sEmail) throws Exception
 	{
-		List<MimeMessage> lista = caixa(sEmail);
+		List<MimeMessage> lista = caixa(servidor, sEmail);
 		if (lista.size() != 1)
 			throw new AssertionError(sEmail + " recebeu " + lista.size() + " mensagens");
-		return GreenMailUtil.getBody(lista.get(0));
+		return lista.get(0);
+	}
+
+	/** O corpo HTML, decodificado, da unica mensagem do endereco. */
+	public static String corpo(String sEmail) throws Exception
+	{
+		return (String) unica(smtp, sEmail).getContent();
 	}
 
 	public static void limpar() throws Exception
