@@ -1224,6 +1224,7 @@ public class SendMail {
 				System.out.println("SendMail.EnviarEmailThreadNotificacaoDinamico:" + e);
 				bRet = false;
 		} finally {
+			connMgr.freeConnection("SMARTPORTAL", con, "SendMail.EnviarEmail");
 			return bRet;
 		}
 
@@ -1319,6 +1320,7 @@ public class SendMail {
 			// below cuts from.
 			erro_tmp	= ""+e;
 		} finally {
+			connMgr.freeConnection("SMARTPORTAL", con, "SendMail.TestarAutenticacao");
 			try {
 
 				String msg	= null;
@@ -1402,6 +1404,7 @@ public class SendMail {
 			System.out.println("SendMail.TestarAutenticacao:" + e);
 			erro_tmp	= ""+e;
 		} finally {
+			connMgr.freeConnection("SMARTPORTAL", con, "SendMail.TestarAutenticacao");
 			try {
 
 				String msg	= null;

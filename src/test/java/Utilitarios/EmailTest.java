@@ -18,6 +18,9 @@ import java.util.Vector;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.naming.InitialContext;
+
+import org.apache.commons.dbcp.BasicDataSource;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -165,12 +168,14 @@ public class EmailTest
 	@Test
 	public void testarAutenticacaoDizNullOuOMotivoEmPortugues() throws Exception
 	{
+		int iConexoes = conexoesEmUso();
 		assertNull(sm.TestarAutenticacao("smtp.mail.example", "loja@cliente.example", "segredo", "loja@cliente.example"));
 		assertEquals(1, Correio.caixa("suporte@portal.example").size());
 		assertNull(sm.TestarAutenticacaoNovo("smtp.mail.example", "loja@cliente.example", "segredo", "loja@cliente.example"));
 		assertEquals(1, Correio.caixa("loja@cliente.example").size());
 		assertTrue(sm.TestarAutenticacao("smtp.mail.example", "loja@cliente.example", "errada", "loja@cliente.example").startsWith("Erro não reconhecido:<BR>"));
 		assertTrue(sm.TestarAutenticacaoNovo("smtp.mail.example", "loja@cliente.example", "errada", "loja@cliente.example").startsWith("Erro não reconhecido:<BR>"));
+		assertEquals(iConexoes, conexoesEmUso());
 	}
 
 	@Test
@@ -251,12 +256,20 @@ public class EmailTest
 		Banco.executar("insert into configsite (id_proprietario,id_logo,url,titulosite) values (40,61,'www.lojaverde.example','Loja Verde')");
 		Banco.executar("delete from imagem where id=61");
 		Banco.executar("insert into imagem (id,arquivo) values (61,'logo.png')");
+		int iConexoes = conexoesEmUso();
 		assertTrue(sm.EnviarEmailThreadPagamentoPedido(new Vector<String>(Arrays.asList("7001")), "Pagamento confirmado", 40));
+		assertEquals(iConexoes, conexoesEmUso());
 		String sCorpo = Correio.corpo("paulo@agente.example");
 		assertTrue(sCorpo.contains("Paulo,"));
 		assertTrue(sCorpo.contains("http://www.portal.example/imagens_upload/61/logo.png"));
 		assertTrue(sCorpo.contains("<a href='http://www.lojaverde.example' target='_blank'>Loja Verde</a>"));
 		assertTrue(sCorpo.contains("mero do pedido: 7001</b>"));
+	}
+
+	/** Conexoes emprestadas e nao devolvidas ao pool jdbc/smartCon. */
+	private static int conexoesEmUso() throws Exception
+	{
+		return ((BasicDataSource) new InitialContext().lookup("java:/comp/env/jdbc/smartCon")).getNumActive();
 	}
 
 	private static dadosUsuarioNet usuarioNet(int id, String sNome, String sEmail)
