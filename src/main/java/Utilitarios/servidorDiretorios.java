@@ -96,6 +96,7 @@ public class servidorDiretorios
       sTemplates = pro.getProperty("SMARTPORTAL.Templates");
       sImagemExemplo = pro.getProperty("SMARTPORTAL.ImagemExemplo");
       sFaleComArquivo = pro.getProperty("SMARTPORTAL.FaleComArquivopath");
+      sValidaLayoutDir = pro.getProperty("SMARTPORTAL.ValidaLayoutpath");
       is.close();
     }
     catch (Exception e)

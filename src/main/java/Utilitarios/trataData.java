@@ -715,10 +715,10 @@ public class trataData {
 		} else {
 			if (Integer.parseInt(ano) > Integer.parseInt(anof)) {
 				bResultado = true;
-			} else if (Integer.parseInt(mes) > Integer.parseInt(mesf)) {
+			} else if (ano.equals(anof) && Integer.parseInt(mes) > Integer.parseInt(mesf)) {
 				bResultado = true;
 			} else {
-				if (Integer.parseInt(dia) >= Integer.parseInt(diaf)) {
+				if (ano.equals(anof) && mes.equals(mesf) && Integer.parseInt(dia) >= Integer.parseInt(diaf)) {
 					bResultado = true;
 				}
 			}

@@ -66,6 +66,10 @@ public class AjudantesTest
 		assertTrue(td.Quitada("10/05/2026", "09/05/2026"));
 		assertTrue(td.Quitada("09/05/2026", "09/05/2026"));
 		assertFalse(td.Quitada("08/05/2026", "09/05/2026"));
+		assertFalse(td.Quitada("15/12/2025", "10/01/2026"));
+		assertFalse(td.Quitada("20/01/2026", "10/05/2026"));
+		assertTrue(td.Quitada("10/01/2026", "15/12/2025"));
+		assertTrue(td.Quitada("10/05/2026", "20/01/2026"));
 		assertFalse(td.Quitada("10/05/2026", "00/00/0000"));
 		assertFalse(td.Quitada(null, "09/05/2026"));
 		assertEquals(0, td.isAnoBissesto(1900));

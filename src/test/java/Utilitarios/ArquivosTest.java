@@ -79,6 +79,7 @@ public class ArquivosTest
 		assertEquals("target/portal/imagens_upload/12/", sd.getImagemUpload(12));
 		assertEquals("target/portal/boletobb/7/", sd.getBoletoBBUpload(7));
 		assertEquals("target/portal/templates/", sd.getTemplates());
+		assertEquals("target/portal/valida_layout/", sd.getValidaLayoutUpload());
 		assertEquals("target/portal/falecom_arquivo/", servidorDiretorios.getFaleComArquivo());
 		assertEquals("127.0.0.1", servidorConfiguracoes.getInstance().getIpServer());
 		servidorArquivo sa = servidorArquivo.getInstance();

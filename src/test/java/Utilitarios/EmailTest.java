@@ -120,6 +120,13 @@ public class EmailTest
 	}
 
 	@Test
+	public void acentosDoCorpoChegamCertos() throws Exception
+	{
+		assertTrue(sm.EnviarEmail("ana@destino.example", "Cobrança", "<p>Olá Ana, a cobrança já está paga</p>", 40));
+		assertEquals("<p>Olá Ana, a cobrança já está paga</p>", Correio.corpo("ana@destino.example"));
+	}
+
+	@Test
 	public void enviarEmailSemClienteOuComEnderecoInvalidoNaoEnvia() throws Exception
 	{
 		assertFalse(sm.EnviarEmail("ana@destino.example", "Pedido", "x", 999999));
