@@ -68,6 +68,8 @@ public class SendMail {
 	 */
 	private Vector nomeCliente = new Vector();
 	private Vector emailCliente = new Vector();	
+	/** Held by a batch from trataEmailsMultiplos to its last send, so batches on other threads wait. */
+	private final Object travaLote = new Object();
 
 	/**
 	 * Every call counts as a new holder, so each getInstance should be paired with one release.
@@ -126,6 +128,7 @@ public class SendMail {
 				// matching neither branch below keep the library's default SMTP port.
 				props.put("mail.smtp.host", sMailHost);
 				props.put("mail.smtp.auth", "true");
+				props.put("mail.smtp.starttls.enable", "true");
 				
 				// Porta SSL para o servidor de email interno
 				if (sMailHost.indexOf("203.0.113.50") > -1 ){				
@@ -221,6 +224,7 @@ public class SendMail {
 				props.put("mail.smtp.host", oConfiguracoes.getIpServer());
 				oConfiguracoes.release();
 				props.put("mail.smtp.auth", "true");				
+				props.put("mail.smtp.starttls.enable", "true");
 				props.put("mail.smtp.port","465");										
 
 				sPasswd = "CHANGE_ME";
@@ -340,6 +344,7 @@ public class SendMail {
 				Properties props = new Properties();
 				props.put("mail.smtp.host", sMailHost);
 				props.put("mail.smtp.auth", "true");
+				props.put("mail.smtp.starttls.enable", "true");
 
 				// Porta SSL para o servidor de email interno
 				if (sMailHost.indexOf("203.0.113.50") > -1 ){				
@@ -429,6 +434,7 @@ public class SendMail {
 					Properties props = new Properties();
 					props.put("mail.smtp.host", sMailHost);
 					props.put("mail.smtp.auth", "true");					
+					props.put("mail.smtp.starttls.enable", "true");
 
 					// Porta SSL para o servidor de email interno
 					if (sMailHost.indexOf("203.0.113.50") > -1 ){				
@@ -889,6 +895,7 @@ public class SendMail {
 			String conteudo = "";
 			
 			
+			synchronized (travaLote) {
 			// Tratamento nos emails para exibir todos os que possuem ; e adicionar na lista
 			trataEmailsMultiplos(vEmail,vNomes);
 	
@@ -909,6 +916,7 @@ public class SendMail {
 					mailErro++;
 				}						
 				
+			}
 			}
 			t.interrupt();
 			t.release();
@@ -958,6 +966,7 @@ public class SendMail {
 			String conteudo = "";
 			
 			
+			synchronized (travaLote) {
 			// Tratamento nos emails para exibir todos os que possuem ; e adicionar na lista
 			trataEmailsMultiplos(vEmail,vNomes);			
 
@@ -985,6 +994,7 @@ public class SendMail {
 				not.setDestino(sNomeDestinatario);
 				notif.inserirItemNotificacao(not, 1, 1);
 				
+			}
 			}
 			t.interrupt();
 			t.release();
@@ -1031,6 +1041,7 @@ public class SendMail {
 			String conteudo = "";
 			
 			
+			synchronized (travaLote) {
 			// Tratamento nos emails para exibir todos os que possuem ; e adicionar na lista
 			trataEmailsMultiplos(vEmail,vNomes);
 
@@ -1063,6 +1074,7 @@ public class SendMail {
 				notif.release();
 				notif	= null;
 				
+			}
 			}
 			t.interrupt();
 			t.release();
@@ -1118,6 +1130,8 @@ public class SendMail {
 				sUser 		 = result.getString("mailuser");
 				sPasswd 	 = result.getString("mailpassword");
 			}								
+			result.close();
+			st.close();
 			
 			
 			String sNomeDestinatario = "";
@@ -1145,6 +1159,10 @@ public class SendMail {
 				
 			}
 			
+			synchronized (travaLote) {
+			// the order numbers, split in step with the agents' addresses
+			trataEmailsMultiplos(emails,vEmail);
+			Vector pedidos = nomeCliente;
 			trataEmailsMultiplos(emails,nomes);
 			String conteudoInicial = "";
 
@@ -1190,7 +1208,7 @@ public class SendMail {
 				conteudoInicial += "\t   <br>";
 				conteudoInicial += "\t   Recebemos a confirma\u00e7\u00e3o de pagamento de sua compra.";	
 				conteudoInicial += "\t   <br><br>";
-				conteudoInicial += "\t   <b>N\u00famero do pedido: "+(String) vEmail.elementAt(i)+"</b>";
+				conteudoInicial += "\t   <b>N\u00famero do pedido: "+(String) pedidos.elementAt(i)+"</b>";
     				
 				conteudoInicial	+= "</td></tr>";
 				// Finaliza email
@@ -1210,6 +1228,7 @@ public class SendMail {
 					mailErro++;
 				}				
 				
+			}
 			}
 			t.interrupt();
 			t.release();
@@ -1283,6 +1302,7 @@ public class SendMail {
 			props.put("mail.transport.protocol","smtp");
 			props.put("mail.smtp.host", sMailHost);
 			props.put("mail.smtp.auth", "true");
+			props.put("mail.smtp.starttls.enable", "true");
 
 			// Porta SSL para o servidor de email interno
 			if (sMailHost.indexOf("203.0.113.50") > -1 ){				
@@ -1370,6 +1390,7 @@ public class SendMail {
 			props.put("mail.transport.protocol","smtp");
 			props.put("mail.smtp.host", host);
 			props.put("mail.smtp.auth", "true");
+			props.put("mail.smtp.starttls.enable", "true");
 
 			// Porta SSL para o servidor de email interno
 			if (host.indexOf("203.0.113.50") > -1 ){				
@@ -1457,6 +1478,7 @@ public class SendMail {
 				Properties props = new Properties();
 				props.put("mail.smtp.host", sMailHost);
 				props.put("mail.smtp.auth", "true");
+				props.put("mail.smtp.starttls.enable", "true");
 
 				// Porta SSL para o servidor de email interno
 				if (sMailHost.indexOf("203.0.113.50") > -1 ){				

@@ -53,6 +53,7 @@ public class SendMailThread extends Thread
             Properties props = new Properties();
             props.put("mail.smtp.host", pServidorSMTP);
             props.put("mail.smtp.auth", "true");
+            props.put("mail.smtp.starttls.enable", "true");
             if(pServidorSMTP.indexOf("203.0.113.10") > -1)
             {
                 props.put("mail.smtp.port", "465");
@@ -105,6 +106,7 @@ public class SendMailThread extends Thread
             Properties props = new Properties();
             props.put("mail.smtp.host", pServidorSMTP);
             props.put("mail.smtp.auth", "true");
+            props.put("mail.smtp.starttls.enable", "true");
             if(pServidorSMTP.indexOf("203.0.113.10") > -1)
             {
                 props.put("mail.smtp.port", "465");
@@ -227,6 +229,7 @@ public class SendMailThread extends Thread
 			Properties props = new Properties();
 			props.put("mail.smtp.host", pServidorSMTP);
 			props.put("mail.smtp.auth", "true");
+			props.put("mail.smtp.starttls.enable", "true");
 			if(pServidorSMTP.indexOf("203.0.113.10") > -1)
 			{
 				props.put("mail.smtp.port", "465");

@@ -72,7 +72,7 @@ public class servidorCrontab
 					"  <tr>"+
 					"    <td background=\"http://www.portalvendas.example/templates/89/imagens_email/bg_main.gif\"><table width=\"520\"  border=\"0\" align=\"center\" cellpadding=\"5\" cellspacing=\"5\">"+
 					"      <tr>"+
-					"        <td width=\"530\"><span class=\"style1\"> Sr(a) : " + escaparHtml(dav.getRevenda().getNome()) + escaparHtml(dav.getRevenda().getRazaoSocial()) + "</span></td>"+
+					"        <td width=\"530\"><span class=\"style1\"> Sr(a) : " + escaparHtml(sTituloRevenda) + "</span></td>"+
 					"      </tr>"+
 					"      <tr>"+
 					"        <td><span class=\"style1\">Alerta da agenda</span></td>"+
@@ -210,6 +210,8 @@ public class servidorCrontab
 				stmt.close();
 			}catch(Exception e){
 				System.out.println("servidorCrontab.retornarAgendaVisita"+e);				
+				// null, as on a failed release below, so the job does not report success
+				v=null;
 			}
 		}catch (Exception ex){
 			System.out.println("servidorCrontab.retornarAgendaVisita"+ex);
@@ -372,6 +374,7 @@ public class servidorCrontab
 				Properties props = new Properties();
 				props.put("mail.smtp.host", sMailHost);
 				props.put("mail.smtp.auth", "true");
+				props.put("mail.smtp.starttls.enable", "true");
 				// Port 465 is set only when the host text contains this address; any other host
 				// uses the mail library's default port.
 				if ( sMailHost.indexOf("203.0.113.36") > -1 ){

@@ -50,6 +50,7 @@ public class servidorEmail {
 		propriedades.put("mail.smtp.host", "smtp.mail.example");
 		propriedades.put("mail.smtp.port", "25");
 		propriedades.put("mail.smtp.auth", "true");
+		propriedades.put("mail.smtp.starttls.enable", "true");
 
 		Authenticator autenticador = new SMTPAuthenticator(sEmailRemetente, sSenhaRemetente);
 		Session session = Session.getInstance(propriedades, autenticador);

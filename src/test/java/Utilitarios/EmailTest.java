@@ -100,10 +100,20 @@ public class EmailTest
 				+ " (CURRENT_DATE() - INTERVAL 1 DAY,'10:00','Apresentar o catalogo',32,31), (CURRENT_DATE(),'11:00','Outra visita',32,33)");
 		servidorCrontab.main(new String[0]);
 		String sCorpo = Correio.corpo("revenda@sul.example");
-		assertTrue(sCorpo.contains("Loja Azul") && sCorpo.contains("Apresentar o catalogo") && sCorpo.contains("Revenda Sul"));
+		assertTrue(sCorpo.contains("Loja Azul") && sCorpo.contains("Apresentar o catalogo") && sCorpo.contains("Sr(a) : Revenda Sul</span>"));
 		assertEquals(sCorpo, Correio.corpo("comercial@portalvendas.example"));
 		assertEquals("agenda@portal.example", Correio.caixa("revenda@sul.example").get(0).getFrom()[0].toString());
 		assertEquals(0, Correio.caixa("revenda@norte.example").size());
+		// sem a agenda, o job nao diz que deu certo
+		Banco.executar("rename table agendavisita to agendavisita_fora");
+		try
+		{
+			assertFalse(servidorCrontab.enviarEmailAgendaIntranet());
+		}
+		finally
+		{
+			Banco.executar("rename table agendavisita_fora to agendavisita");
+		}
 	}
 
 	@Test
@@ -255,22 +265,25 @@ public class EmailTest
 	@Test
 	public void pagamentoDePedidoAvisaOAgenteComOsDadosDoSite() throws Exception
 	{
-		Banco.executar("delete from agente where id=51");
-		Banco.executar("insert into agente (id,nome,email) values (51,'Paulo','paulo@agente.example')");
-		Banco.executar("delete from pedido where id=7001");
-		Banco.executar("insert into pedido (id,id_agente,id_proprietario) values (7001,51,40)");
+		Banco.executar("delete from agente where id in (51,52)");
+		Banco.executar("insert into agente (id,nome,email) values (51,'Paulo','paulo@agente.example'), (52,'Rita','rita@agente.example;rui@agente.example')");
+		Banco.executar("delete from pedido where id in (7001,7002)");
+		Banco.executar("insert into pedido (id,id_agente,id_proprietario) values (7001,51,40), (7002,52,40)");
 		Banco.executar("delete from configsite where id_proprietario=40");
 		Banco.executar("insert into configsite (id_proprietario,id_logo,url,titulosite) values (40,61,'www.lojaverde.example','Loja Verde')");
 		Banco.executar("delete from imagem where id=61");
 		Banco.executar("insert into imagem (id,arquivo) values (61,'logo.png')");
 		int iConexoes = conexoesEmUso();
-		assertTrue(sm.EnviarEmailThreadPagamentoPedido(new Vector<String>(Arrays.asList("7001")), "Pagamento confirmado", 40));
+		assertTrue(sm.EnviarEmailThreadPagamentoPedido(new Vector<String>(Arrays.asList("7002", "7001")), "Pagamento confirmado", 40));
 		assertEquals(iConexoes, conexoesEmUso());
 		String sCorpo = Correio.corpo("paulo@agente.example");
 		assertTrue(sCorpo.contains("Paulo,"));
 		assertTrue(sCorpo.contains("http://www.portal.example/imagens_upload/61/logo.png"));
 		assertTrue(sCorpo.contains("<a href='http://www.lojaverde.example' target='_blank'>Loja Verde</a>"));
 		assertTrue(sCorpo.contains("mero do pedido: 7001</b>"));
+		// um agente com dois enderecos recebe nos dois o numero do seu pedido
+		assertTrue(Correio.corpo("rita@agente.example").contains("mero do pedido: 7002</b>"));
+		assertTrue(Correio.corpo("rui@agente.example").contains("mero do pedido: 7002</b>"));
 	}
 
 	/** Conexoes emprestadas e nao devolvidas ao pool jdbc/smartCon. */
