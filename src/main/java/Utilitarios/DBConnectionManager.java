@@ -29,8 +29,8 @@ public class DBConnectionManager
     }
 
     /**
-     * Each getter overwrites the public field conexao, so rely on the returned value, since
-     * another call on the same instance may replace the field meanwhile.
+     * Each getter overwrites the public field conexao but returns the connection it took, so
+     * another call on the same instance meanwhile does not change what this one returns.
      */
     public Connection getConnection(String Database, String dono)
     {
@@ -39,7 +39,7 @@ public class DBConnectionManager
         	Context initialContext = new InitialContext();
         	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
         	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/smartCon");
-            conexao = basededados.getConnection();
+            return conexao = basededados.getConnection();
         }
         catch(Exception e)
         {
@@ -47,7 +47,6 @@ public class DBConnectionManager
             e.printStackTrace();
             return null;
         }
-        return conexao;
     }
     
     public Connection getMantisConnection(String Database, String dono)
@@ -57,7 +56,7 @@ public class DBConnectionManager
         	Context initialContext = new InitialContext();
         	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
         	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/smartMantis");
-            conexao = basededados.getConnection();
+            return conexao = basededados.getConnection();
         }
         catch(Exception e)
         {
@@ -65,7 +64,6 @@ public class DBConnectionManager
             e.printStackTrace();
             return null;
         }
-        return conexao;
     }
     
     public Connection getCorreiosConnection(String Database, String dono)
@@ -75,7 +73,7 @@ public class DBConnectionManager
         	Context initialContext = new InitialContext();
         	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
         	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/correios");
-            conexao = basededados.getConnection();
+            return conexao = basededados.getConnection();
         }
         catch(Exception e)
         {
@@ -83,7 +81,6 @@ public class DBConnectionManager
             e.printStackTrace();
             return null;
         }
-        return conexao;
     }
     
     public Connection getPPConnection(String Database, String dono)
@@ -93,7 +90,7 @@ public class DBConnectionManager
         	Context initialContext = new InitialContext();
         	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
         	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/pp");
-            conexao = basededados.getConnection();
+            return conexao = basededados.getConnection();
         }
         catch(Exception e)
         {
@@ -101,7 +98,6 @@ public class DBConnectionManager
             e.printStackTrace();
             return null;
         }
-        return conexao;
     }
     
     /**
@@ -115,7 +111,7 @@ public class DBConnectionManager
         	Context initialContext = new InitialContext();
         	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
         	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/"+plataforma);
-            conexao = basededados.getConnection();
+            return conexao = basededados.getConnection();
         }
         catch(Exception e)
         {
@@ -123,7 +119,6 @@ public class DBConnectionManager
             e.printStackTrace();
             return null;
         }
-        return conexao;
     }
 
     /**
@@ -136,7 +131,7 @@ public class DBConnectionManager
         	Context initialContext = new InitialContext();
         	Context environmentContext = (Context)initialContext.lookup("java:/comp/env");
         	DataSource basededados = (DataSource) environmentContext.lookup("jdbc/smartCon");
-            conexao = basededados.getConnection();
+            return conexao = basededados.getConnection();
         }
         catch(Exception e)
         {
@@ -144,7 +139,6 @@ public class DBConnectionManager
             e.printStackTrace();
             return null;
         }
-        return conexao;
     }
 
     /**

@@ -28,7 +28,7 @@ public class servidorConexoes
 		{
 		}
 	}
-	public void Conectou(int iId)
+	public synchronized void Conectou(int iId)
 	{
 		String sAux = Calendar.getInstance().getTime().toLocaleString();
 		dadosConectados oDadosConectados = new dadosConectados();
@@ -42,7 +42,7 @@ public class servidorConexoes
 		oServidorUsuario.release();
 		oConectados.addElement(oDadosConectados);
 	}
-	public void Desconectou(int iId)
+	public synchronized void Desconectou(int iId)
 	{
 		dadosConectados oDadosConectados;
 		Integer key = new Integer(iId);
@@ -50,7 +50,7 @@ public class servidorConexoes
 		{
 			oDadosConectados = (dadosConectados)oConectados.elementAt(iPosicao);
 			if (iId == oDadosConectados.getId())
-			oConectados.remove(iPosicao);
+			oConectados.remove(iPosicao--);
 		}
 	}
 	public Vector retornarConectados()

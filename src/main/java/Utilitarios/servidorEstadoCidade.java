@@ -29,8 +29,9 @@ public class servidorEstadoCidade {
         DBConnectionManager pool = DBConnectionManager.getInstance();
                 Connection con = pool.getConnection("SMARTPORTAL","servidorEstadoCidade.retornarEstados");
                 Vector Estados = new Vector();
+                Statement st = null;
                 try{
-                    Statement st = con.createStatement();
+                    st = con.createStatement();
                     ResultSet rs = st.executeQuery("select uf from estado group by 1 order by 1");
                     String nome = "";
                     while(rs.next()){
@@ -41,8 +42,10 @@ public class servidorEstadoCidade {
                     st.close();
                 }catch(Exception err){
                     System.out.println("servidorEmpresa.retornarEstados->"+err);
+                    Estados = null;
                 }finally{
                     try{
+                        if (st != null) st.close();
                         pool.freeConnection("SMARTPORTAL",con,"servidorEmpresa.retornarEstados");
                         }catch(Exception err){
                             System.out.println("servidorEmpresa.retornarEstados->"+err);
@@ -56,9 +59,10 @@ public class servidorEstadoCidade {
         DBConnectionManager pool = DBConnectionManager.getInstance();
                 Connection con = pool.getCorreiosConnection("CORREIOS","servidorEstadoCidade.retornarCidades");
                 Vector Cidades = new Vector();
+                PreparedStatement st = null;
 
                 try{
-                    PreparedStatement st = con.prepareStatement("select LOC_NU_SEQUENCIAL, LOC_NOSUB from log_localidade where UFE_SG=? group by 2 order by 2");
+                    st = con.prepareStatement("select LOC_NU_SEQUENCIAL, LOC_NOSUB from log_localidade where UFE_SG=? group by 2 order by 2");
                     st.setString(1, uf);
                     ResultSet rs = st.executeQuery();
                     
@@ -72,8 +76,10 @@ public class servidorEstadoCidade {
                     st.close();
                 }catch(Exception err){
                     System.out.println("servidorEmpresa.retornarCidades->"+err);
+                    Cidades = null;
                 }finally{
                     try{
+                        if (st != null) st.close();
                         pool.freeConnection("SMARTPORTAL",con,"servidorEmpresa.retornarCidades");
                         }catch(Exception err){
                             System.out.println("servidorEmpresa.retornarCidades->"+err);
@@ -88,9 +94,10 @@ public class servidorEstadoCidade {
         DBConnectionManager pool = DBConnectionManager.getInstance();
                 Connection con = pool.getCorreiosConnection("CORREIOS","servidorEstadoCidade.retornarCidades");
                 String nome = "";
+                Statement st = null;
 
                 try{
-                    Statement st = con.createStatement();
+                    st = con.createStatement();
                     ResultSet rs = st.executeQuery("select LOC_NOSUB from log_localidade where LOC_NU_SEQUENCIAL="+codigo);
                    
                     while(rs.next()){
@@ -100,8 +107,10 @@ public class servidorEstadoCidade {
                     st.close();
                 }catch(Exception err){
                     System.out.println("servidorEmpresa.retornarCidades->"+err);
+                    nome = null;
                 }finally{
                     try{
+                        if (st != null) st.close();
                         pool.freeConnection("SMARTPORTAL",con,"servidorEmpresa.retornarCidades");
                         }catch(Exception err){
                             System.out.println("servidorEmpresa.retornarCidades->"+err);

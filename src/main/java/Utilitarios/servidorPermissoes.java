@@ -33,7 +33,7 @@ public class servidorPermissoes {
 		DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	    Connection con = connMgr.getConnection("SMARTPORTAL","servidorPermissoes.PossuiPermissao");
 	    boolean possuiPermissao=false;
-	    Statement st;
+	    Statement st = null;
 	    ResultSet rs;
 	    
 	    servidorUsuario srvUsuario=servidorUsuario.getInstance();
@@ -389,6 +389,7 @@ public class servidorPermissoes {
 	      try
 	      {
 	    	  srvUsuario.release();
+	        if (st != null) st.close();
 	        connMgr.freeConnection("SMARTPORTAL",con,"servidorPermissoes.PossuiPermissao");
 	        return possuiPermissao;
 	      }
@@ -405,7 +406,7 @@ public class servidorPermissoes {
 		DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	    Connection con = connMgr.getConnection("SMARTPORTAL","servidorPermissoes.PossuiPermissao");
 	    boolean possuiPermissao=false;
-	    Statement st;
+	    Statement st = null;
 	    ResultSet rs;
 	    
 	    servidorUsuario srvUsuario=servidorUsuario.getInstance();
@@ -455,6 +456,7 @@ public class servidorPermissoes {
 	      try
 	      {
 	    	  srvUsuario.release();
+	        if (st != null) st.close();
 	        connMgr.freeConnection("SMARTPORTAL",con,"servidorPermissoes.PossuiPermissao");
 	        return possuiPermissao;
 	      }
@@ -476,7 +478,7 @@ public class servidorPermissoes {
 		DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	    Connection con = connMgr.getConnection("SMARTPORTAL","servidorPermissoes.PossuiPermissao");
 	    boolean possuiPermissao=false;
-	    Statement st;
+	    Statement st = null;
 	    ResultSet rs;
 	    
 	    servidorUsuario srvUsuario=servidorUsuario.getInstance();
@@ -592,6 +594,7 @@ public class servidorPermissoes {
 	      try
 	      {
 	    	  srvUsuario.release();
+	        if (st != null) st.close();
 	        connMgr.freeConnection("SMARTPORTAL",con,"servidorPermissoes.PossuiPermissao");
 	        return possuiPermissao;
 	      }
@@ -613,7 +616,7 @@ public class servidorPermissoes {
 		DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	    Connection con = connMgr.getConnection("SMARTPORTAL","servidorPermissoes.PossuiPermissao");
 	    boolean possuiPermissao=false;
-	    Statement st;
+	    Statement st = null;
 	    ResultSet rs;
 	    
 	    servidorUsuario srvUsuario=servidorUsuario.getInstance();
@@ -651,6 +654,7 @@ public class servidorPermissoes {
 	      try
 	      {
 	    	  srvUsuario.release();
+	        if (st != null) st.close();
 	        connMgr.freeConnection("SMARTPORTAL",con,"servidorPermissoes.PossuiPermissao");
 	        return possuiPermissao;
 	      }

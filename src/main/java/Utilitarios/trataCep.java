@@ -39,20 +39,20 @@ public class trataCep
          String sCapitais = "São Paulo,Rio de Janeiro,Salvador,Fortaleza,Belo Horizonte,Brasília,Curitiba,Manaus,Recife,Porto Alegre,Belém,Goiânia,São Luís,Maceió,Teresina,Natal,Campo Grande,João Pessoa,Cuiabá,Aracaju,Florianópolis,Porto Velho,Macapá,Vitória,Rio Branco,Boa Vista,Palmas";
          dadosCep dcR = new dadosCep();
          Camaleao_2 cama = Camaleao_2.getInstance();
+         PreparedStatement stmT = null;
          try
          {
            String sSQLT = "";
            sSQLT = "select log_logradouro.CEP, log_logradouro.LOG_NOME, log_logradouro.UFE_SG, log_localidade.LOC_NO, log_bairro.BAI_NO  from log_logradouro log_logradouro, log_localidade log_localidade, log_bairro log_bairro  WHERE log_logradouro.cep=? and log_localidade.loc_nu_sequencial = log_logradouro.loc_nu_sequencial and log_bairro.BAI_NU_SEQUENCIAL = log_logradouro.BAI_NU_SEQUENCIAL_INI";
-           PreparedStatement stmT = con.prepareStatement(sSQLT);
+           stmT = con.prepareStatement(sSQLT);
            stmT.setString(1, sCep);
            ResultSet rsT = stmT.executeQuery();
            // Only the first matching row is used. When the CEP is not found, an empty dadosCep
            // with no fields set is returned.
            if (rsT.next()) 
            {
-               // indexOf is a substring test on the comma list. Any name contained in it, such as
-               // "Paulo", is also marked "S".
-               if(sCapitais.indexOf(rsT.getString("LOC_NO"))>-1)
+               // The whole name between commas, so "Paulo" alone is not taken for "São Paulo".
+               if((","+sCapitais+",").indexOf(","+rsT.getString("LOC_NO")+",")>-1)
                    dcR.setSCapital("S");
                else
                    dcR.setSCapital("N");
@@ -69,18 +69,20 @@ public class trataCep
          catch(Exception e)
          {
             System.out.println("trataCep.retornarDadosCep"+e);
+            dcR = null;
          }
          finally
          {
           try
           {
+             if (stmT != null) stmT.close();
              cm.freeConnection("SMARTPORTAL", con,"trataCep.retornarDadosCep");
           }  
           catch(Exception e)
           {
             System.out.println("trataCep.retornarDadosCep"+e);
-            // Null is returned only when freeing the connection fails. Query errors are printed
-            // and the dadosCep is still returned.
+            // Null is returned when the query or freeing the connection fails; a CEP that is
+            // not found gives an empty dadosCep.
             return null;
           }
         }

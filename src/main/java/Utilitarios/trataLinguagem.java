@@ -43,14 +43,16 @@ public class trataLinguagem
         DBConnectionManager connMgr = DBConnectionManager.getInstance();
         Connection conn = connMgr.getConnection("SMARTPORTAL","trataLinguagem.pegaTraducao");
         String retorno = "";
+        Statement stmt = null;
+        PreparedStatement pstmt = null;
 
         try
         {
 
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
 
             String Query = "Select id_item from traducao where texto = ? and id_proprietario = ?";
-            PreparedStatement pstmt = conn.prepareStatement(Query);
+            pstmt = conn.prepareStatement(Query);
             pstmt.setString(1, texto);
             pstmt.setInt(2, id_proprietario);
             ResultSet rs = pstmt.executeQuery();
@@ -83,7 +85,9 @@ public class trataLinguagem
         {
             try
             {
-                // Freed in finally so the connection is returned on both success and error.
+                // Closed and freed in finally so the connection is returned on both success and error.
+                if (pstmt != null) pstmt.close();
+                if (stmt != null) stmt.close();
                 connMgr.freeConnection("SMARTPORTAL", conn,"trataLinguagem.pegaTraducao");
             }
             catch (Exception e)

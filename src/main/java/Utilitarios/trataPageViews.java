@@ -41,6 +41,7 @@ public boolean verificaDisponibilidadeURL(String sEndereco){
 try {
       url = new URL(sEndereco);
       inS = url.openConnection().getInputStream();
+      inS.close();
       
       return true;
     } catch (Exception e) {
@@ -56,7 +57,7 @@ return false;
  */
 public boolean InsertPageViewOLD(int iuserid, int lIdEmpresa,int idcomp){
 Statement query=null;
-boolean retorno;
+boolean retorno=false;
 Connection con = null;
 DBConnectionManager cm = DBConnectionManager.getInstance();
 
@@ -82,6 +83,7 @@ String sSQL="";
       rs.close();
       query.executeUpdate(sSQL);
       query.close();
+      retorno=true;
 
 
   }catch (Exception ex){
@@ -89,11 +91,8 @@ String sSQL="";
   }finally{
       
   try{
+      if (query != null) query.close();
       cm.freeConnection("SMARTPORTAL",con,"trataPageViews.InsertPageView");
-
-      // The result reflects only whether the connection was freed. A failed query still returns
-      // true.
-      retorno=true;
   }catch (Exception ex){
       System.out.println("trataPageViews.InsertPageView"+ex);
 
@@ -110,7 +109,7 @@ String sSQL="";
  */
 public boolean InsertPageView(int iuserid, int lIdEmpresa,int idcomp){
 Statement query=null;
-boolean retorno;
+boolean retorno=false;
 Connection con = null;
 DBConnectionManager cm = DBConnectionManager.getInstance();
 
@@ -136,6 +135,7 @@ String sSQL="";
       rs.close();
       query.executeUpdate(sSQL);
       query.close();
+      retorno=true;
 
 
   }catch (Exception ex){
@@ -143,9 +143,8 @@ String sSQL="";
   }finally{
       
   try{
+      if (query != null) query.close();
       cm.freeConnection("SMARTPORTAL",con,"trataPageViews.InsertPageView");
-
-      retorno=true;
   }catch (Exception ex){
       System.out.println("trataPageViews.InsertPageView"+ex);
 

@@ -36,11 +36,11 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
       con = cm.getConnection("SMARTPORTAL","trataSessao.setData");
 
   boolean retorno=false;
+  PreparedStatement query = null;
   
   try {
     
       String sSQL="";
-      PreparedStatement query;
       
       // getDataString opens its own connection, so two pooled connections are held at once. A
       // non-null value selects update; otherwise a row is inserted.
@@ -61,6 +61,7 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
       
       query.executeUpdate();
       query.close();
+      retorno=true;
 
   }catch (Exception ex){
     System.out.println("trataSessao.ItemCategoriaProduto"+ex);
@@ -68,10 +69,8 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
   }finally{
       
   try{
+      if (query != null) query.close();
       cm.freeConnection("SMARTPORTAL",con,"trataSessao.setData");
-      // The finally block decides the result: a failed write still returns true when the
-      // connection is released.
-      retorno=true;
   }catch (Exception ex){
       System.out.println("trataSessao.setData"+ex);
       retorno= false;
@@ -89,11 +88,11 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
       con = cm.getConnection("SMARTPORTAL","trataSessao.setData");
 
   boolean retorno=false;
+  PreparedStatement query = null;
   
   try {
     
       String sSQL="";
-      PreparedStatement query;
       
       if (getDataString(iCodUser, sChave)!=null){
         sSQL="Update controlesessao set dados = ?, data = SYSDATE() where campo = ? and iduser =?";
@@ -111,6 +110,7 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
       
       query.executeUpdate();
       query.close();
+      retorno=true;
 
   }catch (Exception ex){
     System.out.println("trataSessao.setData"+ex);
@@ -118,9 +118,8 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
   }finally{
       
   try{
+      if (query != null) query.close();
       cm.freeConnection("SMARTPORTAL",con,"trataSessao.setData");
-      // This overwrites the false set in the catch block.
-      retorno=true;
   }catch (Exception ex){
       System.out.println("trataSessao.setData"+ex);
       retorno= false;
@@ -142,10 +141,11 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
       con = cm.getConnection("SMARTPORTAL","trataSessao.getDataString");
 
   String sCod=null;
+  PreparedStatement query = null;
   
   try {
 
-      PreparedStatement query = con.prepareStatement("Select dados from controlesessao where campo = ? and iduser =?");
+      query = con.prepareStatement("Select dados from controlesessao where campo = ? and iduser =?");
       query.setString(1, String.valueOf(sChave));
       query.setInt(2, iCodUser);
       
@@ -164,6 +164,7 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
   }finally{
       
   try{
+      if (query != null) query.close();
       cm.freeConnection("SMARTPORTAL",con,"trataSessao.getDataString");
   }catch (Exception ex){
       System.out.println("trataSessao.getDataString"+ex);
@@ -186,10 +187,11 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
       con = cm.getConnection("SMARTPORTAL","trataSessao.getDataInt");
 
   int iCod=0;
+  PreparedStatement query = null;
   
   try {
 
-      PreparedStatement query = con.prepareStatement("Select dados from controlesessao where campo = ? and iduser =?");
+      query = con.prepareStatement("Select dados from controlesessao where campo = ? and iduser =?");
       query.setString(1, String.valueOf(sChave));
       query.setInt(2, iCodUser);
       
@@ -208,6 +210,7 @@ DBConnectionManager cm = DBConnectionManager.getInstance();
   }finally{
       
   try{
+      if (query != null) query.close();
       cm.freeConnection("SMARTPORTAL",con,"trataSessao.getDataInt");
   }catch (Exception ex){
       System.out.println("trataSessao.getDataInt"+ex);

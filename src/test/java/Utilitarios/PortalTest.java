@@ -38,11 +38,11 @@ public class PortalTest
 		Banco.executar("delete from estado");
 		Banco.executar("insert into estado (uf) values ('SC'), ('PR'), ('SC')");
 		Banco.executar("delete from correios.log_localidade");
-		Banco.executar("insert into correios.log_localidade values (9001,'Florianópolis','Florianópolis','SC'), (9002,'Palhoça','Palhoça','SC'), (9003,'Curitiba','Curitiba','PR')");
+		Banco.executar("insert into correios.log_localidade values (9001,'Florianópolis','Florianópolis','SC'), (9002,'Palhoça','Palhoça','SC'), (9003,'Curitiba','Curitiba','PR'), (9004,'Palma','Palma','MG')");
 		Banco.executar("delete from correios.log_bairro");
 		Banco.executar("insert into correios.log_bairro values (9101,'Centro')");
 		Banco.executar("delete from correios.log_logradouro");
-		Banco.executar("insert into correios.log_logradouro values ('12345678','Rua Felipe Schmidt','SC',9001,9101), ('12345679','Rua das Flores','SC',9002,9101)");
+		Banco.executar("insert into correios.log_logradouro values ('12345678','Rua Felipe Schmidt','SC',9001,9101), ('12345679','Rua das Flores','SC',9002,9101), ('12345670','Rua Um','MG',9004,9101)");
 	}
 
 	@Test
@@ -97,6 +97,11 @@ public class PortalTest
 		assertEquals(0, ts.getDataInt(9002, "cor"));
 		assertNull(ts.getDataString(9002, "nada"));
 		assertEquals("2", Banco.valor("select count(*) from controlesessao where iduser=9002"));
+		// um campo maior que a coluna nao e gravado, e isso nao vira sucesso
+		String sLonga = String.format("%300s", "x");
+		assertFalse(ts.setData(9002, sLonga, "azul"));
+		assertFalse(ts.setData(9002, sLonga, 5));
+		assertTrue(ts.setData(9002, "cor", "azul"));
 		ts.release();
 	}
 
@@ -195,7 +200,19 @@ public class PortalTest
 				+ "|" + d.getSMunicipio() + "|" + d.getSUF() + "|" + d.getSCapital());
 		assertEquals(Banco.valor("select min(id) from estado where uf='SC'"), String.valueOf(d.getIIdUF()));
 		assertEquals("N", tc.retornarDadosCep("12345-679").getSCapital());
+		// parte do nome de uma capital ("Palmas") nao e capital
+		assertEquals("N", tc.retornarDadosCep("12345-670").getSCapital());
 		assertEquals("", tc.retornarDadosCep("99999-999").getSCep());
+		// sem a tabela de bairros a busca falha: null, nao um CEP vazio
+		Banco.executar("rename table correios.log_bairro to correios.log_bairro_fora");
+		try
+		{
+			assertNull(tc.retornarDadosCep("12345-678"));
+		}
+		finally
+		{
+			Banco.executar("rename table correios.log_bairro_fora to correios.log_bairro");
+		}
 		tc.release();
 	}
 
@@ -210,6 +227,15 @@ public class PortalTest
 		assertEquals("9001|Florianópolis", florianopolis.getId() + "|" + florianopolis.getNome());
 		assertEquals("Palhoça", ((dados) cidades.get(1)).getNome());
 		assertEquals("Palhoça", sec.retornarNomeCidade(9002));
+		Banco.executar("rename table estado to estado_fora");
+		try
+		{
+			assertNull(sec.retornarEstados());
+		}
+		finally
+		{
+			Banco.executar("rename table estado_fora to estado");
+		}
 		sec.release();
 	}
 
