@@ -13,6 +13,7 @@ public class ThreadTest{
 		if ( Parms.length != 1 )
 		{
 			System.err.println("Usage: ThreadTest <max_threads>");
+			return;
 		}
 		try
 		{

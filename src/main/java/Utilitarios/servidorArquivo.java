@@ -182,7 +182,9 @@ public class servidorArquivo extends Thread
 	    else
 	    {
 	        InputStream in = new FileInputStream(sourceLocation);
-	        OutputStream out = new FileOutputStream(targetLocation);
+	        OutputStream out = null;
+	        try {
+	        out = new FileOutputStream(targetLocation);
 
 	        // Copy the bits from input stream to output stream
 	        byte[] buf = new byte[1024];
@@ -191,8 +193,10 @@ public class servidorArquivo extends Thread
 	        {
 	            out.write(buf, 0, len);
 	        }
+	        } finally {
 	        in.close();
-	        out.close();
+	        if (out != null) out.close();
+	        }
 	    }
 	}
 	public void uploadArquivos(MultipartRequest multi, Vector vArquivos) throws Exception
@@ -257,6 +261,7 @@ public class servidorArquivo extends Thread
 		catch (Exception ee)
 		{
 			System.out.println(ee);
+			throw ee;
 		}                
 	}
 	public String run(String sUrl) 
@@ -296,7 +301,9 @@ public class servidorArquivo extends Thread
 		if (sourceLocation.exists())
 		{
 		    InputStream in = new FileInputStream(sourceLocation);
-		    OutputStream out = new FileOutputStream(targetLocation);
+		    OutputStream out = null;
+		    try {
+		    out = new FileOutputStream(targetLocation);
 
 		    // Copy the bits from input stream to output stream
 		    byte[] buf = new byte[1024];
@@ -305,8 +312,10 @@ public class servidorArquivo extends Thread
 		    {
 		        out.write(buf, 0, len);
 		    }
+		    } finally {
 		    in.close();
-		    out.close();
+		    if (out != null) out.close();
+		    }
 		}
 		else
 		System.out.println("ARQUIVO N\u00c3O EXISTE ! " + sourceLocation.toString());

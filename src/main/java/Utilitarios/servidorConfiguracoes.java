@@ -42,6 +42,7 @@ public class servidorConfiguracoes
     Properties pro = new Properties();
     try {
       pro.load(is);
+      is.close();
 
       sIpServer = pro.getProperty("SMARTPORTAL.ipserver");
     }

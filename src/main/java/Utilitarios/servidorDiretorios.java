@@ -70,6 +70,7 @@ public class servidorDiretorios
     Properties pro = new Properties();
     try {
       pro.load(is);
+      is.close();
       sImagensDir = pro.getProperty("SMARTPORTAL.Imagenspath");
       sBoletoBBDir = pro.getProperty("SMARTPORTAL.BoletoBBpath");
       sAjudaDir = pro.getProperty("SMARTPORTAL.Ajudapath");
@@ -219,8 +220,10 @@ public class servidorDiretorios
       } else {
 
           InputStream in = new FileInputStream(sourceLocation);
+          OutputStream out = null;
+          try {
           // An existing target file is overwritten.
-          OutputStream out = new FileOutputStream(targetLocation);
+          out = new FileOutputStream(targetLocation);
 
           // Copy the bits from input stream to output stream
           byte[] buf = new byte[1024];
@@ -229,8 +232,10 @@ public class servidorDiretorios
           while ((len = in.read(buf)) > 0) {
               out.write(buf, 0, len);
           }
+          } finally {
           in.close();
-          out.close();
+          if (out != null) out.close();
+          }
       }
   }
   

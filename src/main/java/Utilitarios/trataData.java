@@ -43,7 +43,7 @@ public class trataData {
 
 		Calendar cal = Calendar.getInstance();
 		Date date = cal.getTime();
-		data = date.toLocaleString();
+		data = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 
 
 		return data;
@@ -231,14 +231,9 @@ public class trataData {
 		Calendar calendar = Calendar.getInstance();
 		calendar.getTime();
 
+		// The days roll into the next months and years, e.g. 28/02 plus 5 gives 05/03.
+		calendar.add(Calendar.DATE, dias);
 		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
-		// The sum is capped at 31, and the month and year stay today's, e.g. day 28 plus 5 gives
-		// day 31 of the current month.
-		diaint = diaint + dias;
-
-		if (diaint > 31) {
-			diaint = 31;
-		}
 
 		int mesint = calendar.get(Calendar.MONTH) + 1;
 		int anoint = calendar.get(Calendar.YEAR);
@@ -405,7 +400,7 @@ public class trataData {
 	}
 
 	/**
-	 * Everything from index 10 of the original string is appended unchanged, so "yyyy-MM-dd
+	 * Everything from index 10 of the unquoted string is appended unchanged, so "yyyy-MM-dd
 	 * HH:mm:ss" becomes "dd/MM/yyyy HH:mm:ss". Null or empty input gives an empty string.
 	 */
 	public String retornarDataHoraPadraoInterface(String s) {
@@ -415,7 +410,8 @@ public class trataData {
 		if (s != null) {
 			if (s.length() > 0) {
 				if (s.length() > 9) {
-					x = s.substring(10, s.length());
+					// the time after the date, without the quotes of the database form
+					x = s.replace("'", "").substring(10);
 				}
 				if (s.indexOf("'") > -1) {
 					String[] d = s.split("\\'");
@@ -793,7 +789,8 @@ public class trataData {
 	public int retornarDataEmDias(String dataa) {
 
 		// The date is moved forward one day before counting, so the first of January of any year
-		// returns 1, not 0.
+		// returns 1, not 0. The year is the given date's, so 31/12 counts to the year's end.
+		String ano = dataa.split("\\/")[2];
 		dataa = incrementarData(dataa);
 
 		String dataa2 = retornarDataPadraoBanco(dataa);
@@ -801,9 +798,7 @@ public class trataData {
 		String f = dataa2.split("\\'")[1];
 
 		String ddata = f.replaceAll("\\-", "\\/");
-		// The first four characters are the year, which gives the first of January of that same
-		// year.
-		String ddata1 = ddata.subSequence(0, 4) + "/01/01";
+		String ddata1 = ano + "/01/01";
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 		ParsePosition pos1 = new ParsePosition(0);

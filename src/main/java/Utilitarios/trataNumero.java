@@ -108,7 +108,7 @@ System.out.println("sNum1 - "+sNum1);
 // "1234.5", so the branches below usually leave it unchanged.
 sNum2= retiraponto(sNum1);
 
-if (sNum2.equals("null")) {
+if (sNum1.equals("null")) {
       sNum2="0";
     }else{
 
@@ -205,7 +205,7 @@ return sNum1;
 
 /**
  * Only acts when a ',' is present. It truncates without rounding: "1,239" becomes "1,23". A single
- * decimal digit is replaced: "1,5" becomes "1,00".
+ * decimal digit is padded: "1,5" becomes "1,50".
  */
 public String deixarduascasasdecimais(String sNum1){
 int indPt=0;
@@ -217,7 +217,7 @@ if (indPt !=-1){
 
   if (sNum1.substring(indPt+1,sNum1.length()).length() <2){
    
-   sNum1=sNum1.substring(0,indPt)+","+"00";
+   sNum1=sNum1+"00".substring(sNum1.length()-indPt-1);
    
   }else {
    sNum1=sNum1.substring(0,indPt)+","+sNum1.substring(indPt+1,indPt+3);

@@ -32,27 +32,40 @@ private static File arquivoDestino(File destDir, String nome) throws IOException
 }
 
 /**
- * Parent directories are not created, so entries in subfolders need them to exist already.
+ * Folder entries and the parents of files in subfolders are created under destDir.
  */
 public static void unzip(File zipFile,File destDir) throws IOException {
   ZipInputStream zici =new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
   ZipEntry entrada;
+  try {
       while((entrada = zici.getNextEntry())!= null) {
            byte[] data = new byte[BUFFER];
            // Names are lowercased, so entries differing only in case overwrite each other.
-           FileOutputStream fostream = new FileOutputStream(arquivoDestino(destDir,entrada.getName().toLowerCase()));
+           File destino = arquivoDestino(destDir,entrada.getName().toLowerCase());
+           if (entrada.isDirectory()) {
+                 destino.mkdirs();
+                 continue;
+           }
+           destino.getParentFile().mkdirs();
+           FileOutputStream fostream = new FileOutputStream(destino);
            BufferedOutputStream bostream = new BufferedOutputStream(fostream,BUFFER);
            int count;
+           try {
            while((count=zici.read(data,0,BUFFER))!=-1){
                  bostream.write(data,0,count);
            }
            bostream.flush();
+           } finally {
            bostream.close();
-        } zici.close();
+           }
+        }
+  } finally {
+        zici.close();
+  }
      }	
 
 /**
- * All errors are printed and swallowed, so the caller cannot tell whether extraction failed.
+ * Errors are printed and thrown on, so the caller can tell whether extraction failed.
  */
 public static void unzipAjustaNomeArquivo(File zipFile,File destDir) throws IOException {
   
@@ -65,6 +78,7 @@ try{
     ZipInputStream zici =new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
     ZipEntry entrada;
     boolean lOk=true;
+    try {
     
     
     while (lOk){
@@ -88,18 +102,24 @@ try{
                  FileOutputStream fostream = new FileOutputStream(arquivoDestino(destDir,trTR.ajustarNomeImagem(entrada.getName())));
                  BufferedOutputStream bostream = new BufferedOutputStream(fostream,BUFFER);
                  int count=0;
+                 try {
                  while((count=zici.read(data,0,BUFFER))!=-1){
                        bostream.write(data,0,count);
                  }
                  bostream.flush();
+                 } finally {
                  bostream.close();
+                 }
           }     
-        } zici.close();
+        }
+    } finally {
+        zici.close();
         // Pairs with the trataString.getInstance call above.
         trTR.release();
+    }
    }catch(Exception IO){
       System.out.println("unzipAjustaNomeArquivo - "+IO); 
-      
+      throw IO;
   }     
 }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ public class AjudantesTest
 		assertNull(Conversao.convert(null));
 		assertEquals("&#60;&#233;&#62;x", Conversao.deconvert("<é>x"));
 		assertEquals("", Conversao.deconvert(null));
+		assertEquals("a b", Conversao.deconvert("a b"));
 	}
 
 	@Test
@@ -48,10 +51,12 @@ public class AjudantesTest
 		assertEquals("", td.retornarDataPadraoInterface("05/03/2026"));
 		assertEquals("2026/03/05", td.retornarDataPadraoInterfaceGMT("2026-03-05"));
 		assertEquals("05/03/2026 10:30:00", td.retornarDataHoraPadraoInterface("2026-03-05 10:30:00"));
+		assertEquals("05/03/2026 10:30", td.retornarDataHoraPadraoInterface("'2026-03-05 10:30'"));
+		assertTrue(td.retornarDataTimeAtualMySQL().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("05/03/2026", td.retornarDataPadraoLocal("05-03-2026"));
 		assertEquals("10:30", td.retornarHoraPadraoInterface("2026-03-05 10:30:00"));
 		assertEquals("MARÇO", td.retornarMesPorExtenso(new GregorianCalendar(2026, 2, 5)));
-		assertTrue(td.retornarDataAtualMaisDias(40).matches("31/\\d\\d/\\d{4}"));
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 40L * 24 * 3600 * 1000)), td.retornarDataAtualMaisDias(40));
 		td.release();
 	}
 
@@ -63,6 +68,7 @@ public class AjudantesTest
 		assertEquals("29/02/2028", td.incrementarData("28/02/2028"));
 		assertEquals(1, td.retornarDataEmDias("01/01/2026"));
 		assertEquals(41, td.retornarDataEmDias("10/02/2026"));
+		assertEquals(365, td.retornarDataEmDias("31/12/2026"));
 		assertTrue(td.Quitada("10/05/2026", "09/05/2026"));
 		assertTrue(td.Quitada("09/05/2026", "09/05/2026"));
 		assertFalse(td.Quitada("08/05/2026", "09/05/2026"));
@@ -92,7 +98,8 @@ public class AjudantesTest
 		assertEquals("1234.56", tn.transformarEmDouble("1.234,56"));
 		assertEquals("0.0", tn.transformarEmDouble(null));
 		assertEquals("1,23", tn.deixarduascasasdecimais("1,239"));
-		assertEquals("1,00", tn.deixarduascasasdecimais("1,5"));
+		assertEquals("1,50", tn.deixarduascasasdecimais("1,5"));
+		assertEquals("0", tn.trocavirgulaporponto("null"));
 		tn.release();
 	}
 
@@ -127,5 +134,7 @@ public class AjudantesTest
 			System.setOut(saida);
 		}
 		assertEquals("Running ThreadTest with a maximum of 3 threads.\n0ab1ab2abAll threads created successfully. Exiting.\n", impresso.toString());
+		// sem argumento so mostra o uso
+		ThreadTest.main(new String[0]);
 	}
 }

@@ -115,6 +115,15 @@ public class ArquivosTest
 		sa.uploadArquivos(foraDaPasta, arquivos);
 		assertFalse(new File("target/portal/imagens_upload/70/Outra.jpg").exists());
 		assertFalse(new File(pasta, "Outra.jpg").exists());
+		// um arquivo sem seus dados na lista nao e dado como gravado
+		try
+		{
+			sa.uploadArquivos(new MultipartRequest(requisicao("Foto.jpg", "imagem"), pasta.getPath()), new Vector<dadosArquivo>());
+			throw new AssertionError("o upload sem dados foi aceito");
+		}
+		catch (ArrayIndexOutOfBoundsException e)
+		{
+		}
 	}
 
 	@Test
@@ -123,7 +132,6 @@ public class ArquivosTest
 		File zip = zip("Fotos/Ação 1.JPG", "leia.TXT");
 		File destino = new File(pasta, "destino");
 		destino.mkdir();
-		new File(destino, "fotos").mkdir();
 		zipUtil.unzip(zip, destino);
 		assertEquals("conteudo de leia.TXT", new String(Files.readAllBytes(new File(destino, "leia.txt").toPath())));
 		assertTrue(new File(destino, "fotos/ação 1.jpg").isFile());
@@ -133,6 +141,17 @@ public class ArquivosTest
 		String[] nomes = ajustado.list();
 		Arrays.sort(nomes);
 		assertEquals(Arrays.asList("fotos_acao_1.jpg", "leia.txt"), Arrays.asList(nomes));
+		// um zip cortado no meio e um erro que chega a quem chamou
+		byte[] cortado = Arrays.copyOf(Files.readAllBytes(zip("leia.TXT").toPath()), 45);
+		Files.write(zip.toPath(), cortado);
+		try
+		{
+			zipUtil.unzipAjustaNomeArquivo(zip, ajustado);
+			throw new AssertionError("o zip cortado foi aceito");
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 	@Test(expected = IOException.class)
