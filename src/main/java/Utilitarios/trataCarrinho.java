@@ -51,7 +51,7 @@ public class trataCarrinho
   /**
    * Libera a instância.
    */
-  public synchronized void release() {
+  public static synchronized void release() {
     // Reaching zero only leaves the counter at zero. The shared instance is kept and returned by
     // later getInstance calls.
     if ( --numclientes != 0 ) {
@@ -71,9 +71,8 @@ public class trataCarrinho
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "SendMail.IncluirNoCarrinho");
 	  try{
 		  Statement st = con.createStatement();
-		  // id_proprietario is not in the filter, so the product is removed from this user's cart
-		  // for every owner.
-		  st.executeUpdate("delete from carrinho where id_user = "+id_user+" and id_produto = "+id_produto);
+		  // Only this owner's item is removed from the user's cart.
+		  st.executeUpdate("delete from carrinho where id_user = "+id_user+" and id_produto = "+id_produto+" and id_proprietario = "+id_proprietario);
 		  st.close();
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.IncluirNoCarrinho:"+erro);
@@ -108,8 +107,8 @@ public class trataCarrinho
 			  ResultSet rs = st.executeQuery("select id from carrinho where id_user = "+id_user+" and id_produto = "+id_produto+" and id_proprietario = "+id_proprietario); 
 			  if(rs.next()){Existe = 1;}
 			  rs.close();
-			  st.close();
 		  }
+		  st.close();
 		  //se nao existir, inclui
 		  if (Existe == 0)
 		  {
@@ -203,6 +202,7 @@ public class trataCarrinho
 			  // connection as the insert above, before the connection is freed.
 			  ResultSet rs = con.createStatement().executeQuery("Select LAST_INSERT_ID() as id from carrinho"); 
 			  if(rs.next()){idItem = rs.getInt("id");}
+			  rs.getStatement().close();
 			  tratadorNumero.release();
 			  servPromocao.release();
 			  servProduto.release();
@@ -226,7 +226,6 @@ public class trataCarrinho
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.IncluirCarrinhoOpcoesProduto");
 	  try{
-		  con.createStatement();
 		  Statement st = con.createStatement();
 		  // Links one product option to a cart item. The result is always false.
 		  st.executeUpdate("insert into carrinho_opcoesproduto (id_produto_opcoesproduto,id_carrinho) values ("+id_opcoesproduto+","+id_carrinho+")");
@@ -283,7 +282,6 @@ public class trataCarrinho
 	  // Cart item options are removed by id_carrinho only. id_user is not used.
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.IncluirCarrinhoOpcoesProduto");
 	  try{
-		  con.createStatement();
 		  Statement st = con.createStatement();
 		  st.executeUpdate("delete from carrinho_opcoesproduto where id_carrinho="+id_carrinho);
 		  st.close();
@@ -309,6 +307,7 @@ public class trataCarrinho
 			st.setString(1, String.valueOf(totalparcial));
 			st.setString(2, String.valueOf(peso));
 			st.executeUpdate();
+			st.close();
 		}catch(Exception erro){
 			System.out.println("trataCarrinho.alterarItemNoCarrinho:"+erro);
 		}finally{
@@ -338,6 +337,7 @@ public class trataCarrinho
 			st.setString(2, String.valueOf(valorFrete));
 			st.setString(3, String.valueOf(tipoFrete));
 			st.executeUpdate();
+			st.close();
 			alterado = true;
 		}catch(Exception erro){
 			System.out.println("trataCarrinho.alterarItemNoCarrinhoFrete:"+erro);
@@ -413,8 +413,8 @@ public class trataCarrinho
 				  
 		  // This overload stores the user in id_usuariocookie, which is the column that
 		  // retornarIdPedidoUsuarioCookie and excluirPedido search. metodoPagamento is written to
-		  // tipofrete. id_agente is passed as a quoted literal.
-		  PreparedStatement pst = con.prepareStatement("insert into pedido (data,baixado,id_usuariocookie,id_proprietario,valorfrete,valortotal,tipofrete, cepdestino, id_agente) values (SYSDATE(),'N',"+id_user+","+id_proprietario+",?,?,?,?,'"+id_agente+"')");
+		  // tipopagamento. id_agente is passed as a quoted literal.
+		  PreparedStatement pst = con.prepareStatement("insert into pedido (data,baixado,id_usuariocookie,id_proprietario,valorfrete,valortotal,tipopagamento, cepdestino, id_agente) values (SYSDATE(),'N',"+id_user+","+id_proprietario+",?,?,?,?,'"+id_agente+"')");
 		  // String.valueOf on a null String returns "null", so null arguments in these setString
 		  // calls are saved as that text, not as SQL NULL. The same holds in every method of this
 		  // class.
@@ -627,6 +627,7 @@ public class trataCarrinho
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.alterarPedido");
 	  trataData tratadorData = trataData.getInstance();
+	  boolean alterado = false;
 	  try{
 		  // In this update, referenciaentrega comes before cidadeentrega, so indexes 14 and 15 are
 		  // swapped compared with the insert. Any column added here must keep setString indexes in
@@ -661,15 +662,16 @@ public class trataCarrinho
 		  st.setString(16, String.valueOf(valorRecebido));
 		  st.executeUpdate();
 		  st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.alterarPedido:"+erro);
 	  }finally{
 		  try{
 			  tratadorData.release();
 			  connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.alterarPedido");
-			  // True is returned even when the update threw. False comes only from a failure while
-			  // releasing trataData or freeing the connection.
-			  return true;
+			  // True only when the update ran; false also on a failure while releasing trataData or
+			  // freeing the connection.
+			  return alterado;
 		  	} 
 		  catch(Exception e) {
 			  System.out.println("trataCarrinho.alterarPedido:"+e);
@@ -679,13 +681,14 @@ public class trataCarrinho
   }
     
   /**
-   * Recomputes pedido.valortotal from the lines in produto_pedido. Returns true unless freeing the
-   * connection fails.
+   * Recomputes pedido.valortotal from the lines in produto_pedido. Returns true only when the update
+   * ran and the connection was freed.
    */
   public boolean atualizarValorTotalPedido(int idPedido)
   {
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.incluirValorTotalPedido");
+	  boolean alterado = false;
 	  try{
 	  	trataNumero trataNumero = new trataNumero();
 		float valorTotalPedido = 0;
@@ -702,12 +705,13 @@ public class trataCarrinho
 		st.executeUpdate("update pedido set valortotal='"+valorTotalPedido+"' where id="+idPedido);
   		resultado.close();
   		st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.incluirValorTotalPedido:"+erro);
 	  }finally{
 		  try{
 			  connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.incluirValorTotalPedido");
-			  return true;
+			  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.incluirValorTotalPedido:"+e);  return false; }  
 	  }
   }
@@ -719,6 +723,7 @@ public class trataCarrinho
   {
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.incluirValorTotalPedido");
+	  boolean alterado = false;
 	  try{
 	  	trataNumero trataNumero = new trataNumero();
 		double valorTotalPedido = 0;
@@ -734,12 +739,13 @@ public class trataCarrinho
 		st.executeUpdate("update pedido set valortotal='"+(valorTotalPedido+valor)+"' where id="+idPedido);
   		resultado.close();
   		st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.incluirValorTotalPedido:"+erro);
 	  }finally{
 		  try{
 			  connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.incluirValorTotalPedido");
-			  return true;
+			  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.incluirValorTotalPedido:"+e);  return false; }  
 	  }
   }
@@ -747,15 +753,17 @@ public class trataCarrinho
   public boolean atualizarUsuarioNetPedido(int idUsuarioNet, int idPedido){
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.atualizarUsuarioNetPedido");
+	  boolean alterado = false;
 	  try{
 		  Statement st = con.createStatement();
 		  st.executeUpdate("update pedido set id_usuarionet="+idUsuarioNet+" where id = "+idPedido);
 		  st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.atualizarUsuarioNetPedido:"+erro);
 	  }finally{
 		  try{connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.atualizarUsuarioNetPedido");
-		  	  return true;
+		  	  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.atualizarUsuarioNetPedido:"+e);  return false; }  
 	  }
   }
@@ -770,6 +778,7 @@ public class trataCarrinho
   {
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.inserirProdutoPedido");
+	  boolean alterado = false;
 	  try{
 		  servidorPromocao servPromocao = servidorPromocao.getInstance();
 		  String preco = servPromocao.retornarPrecoProdutoEmPromocao(id_produto);
@@ -781,12 +790,13 @@ public class trataCarrinho
 		  st.setString(1, String.valueOf(preco));
 		  st.executeUpdate();
 		  st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.inserirProdutoPedido:"+erro);
 	  }finally{
 		  try{
 			  connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.inserirProdutoPedido");
-			  return true;
+			  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.inserirProdutoPedido:"+e);  return false; }  
 	  }
   }
@@ -836,17 +846,19 @@ public class trataCarrinho
   {
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.inserirProdutoPedidoOpcoesProduto");
+	  boolean alterado = false;
 	  try{
 		  Statement st = con.createStatement();
 		  // No check is made for duplicates. Calling this twice creates two links.
 		  st.executeUpdate("insert into produtopedido_opcoesproduto (id_produtopedido,id_produtoopcoesproduto) values ("+id_produtopedido+","+id_produtoopcoesproduto+")");
 		  st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.inserirProdutoPedidoOpcoesProduto:"+erro);
 	  }finally{
 		  try{
 			  connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.inserirProdutoPedidoOpcoesProduto");
-			  return true;
+			  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.inserirProdutoPedidoOpcoesProduto:"+e);  return false; }  
 	  }
   }
@@ -890,16 +902,18 @@ public class trataCarrinho
   {
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.excluirProdutoPedido");
+	  boolean alterado = false;
 	  try{
 		  Statement st = con.createStatement();
 		  st.executeUpdate("delete from produto_pedido where id_pedido="+id_pedido+" and id_produto="+id_produto);
 		  st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.excluirProdutoPedido:"+erro);
 	  }finally{
 		  try{
 			  connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.excluirProdutoPedido");
-			  return true;
+			  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.excluirProdutoPedido:"+e);  return false; }  
 	  }
   }
@@ -913,6 +927,7 @@ public class trataCarrinho
   {
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.excluirProdutoPedido");
+	  boolean alterado = false;
 	  try{
 		  
 		  // o id precisa ser lido antes de o pedido ser removido
@@ -923,12 +938,13 @@ public class trataCarrinho
 		  st.executeUpdate("delete from pedido where status ='' and id_usuariocookie="+idUsuarioCookie);		  
 		  st.executeUpdate("delete from produto_pedido  where id_pedido="+idPedido);
 		  st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.excluirProdutoPedido:"+erro);
 	  }finally{
 		  try{
 			  connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.excluirProdutoPedido");
-			  return true;
+			  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.excluirProdutoPedido:"+e);  return false; }  
 	  }
   }  
@@ -942,16 +958,18 @@ public class trataCarrinho
   {
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.excluirProdutoPedido");
+	  boolean alterado = false;
 	  try{
 		  Statement st = con.createStatement();
 		  st.executeUpdate("delete from produto_pedido where id_pedido="+id_pedido);
 		  st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.excluirProdutoPedido:"+erro);
 	  }finally{
 		  try{
 			  connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.excluirProdutoPedido");
-			  return true;
+			  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.excluirProdutoPedido:"+e);  return false; }  
 	  }
   }
@@ -1084,7 +1102,8 @@ public class trataCarrinho
 		   				// these values is what the method returns.
 		   				descontoAVista += subtotal - (subtotal *(resultado.getDouble("desconto")/100));
 			   		}catch(Exception e){
-			   			descontoAVista = 0;
+			   			// an unreadable percentage counts as 0 off, as a NULL one does
+			   			descontoAVista += subtotal;
 			   		}
 		   		}
 			}else{
@@ -1096,8 +1115,8 @@ public class trataCarrinho
    		if (ehTotal == 0){
    			// Turns the accumulated discounted sum into a percentage off the full total. For
    			// example, a total of 200 and a discounted sum of 180 gives 100 - 90 = 10. With no
-   			// rows, total is 0 and 0.0/0.0 gives NaN in Java, so NaN is returned rather than 0.
-   			descontoAVista = 100 - (descontoAVista/total)* 100;
+   			// rows, total is 0 and the result stays 0.
+   			if (total > 0) descontoAVista = 100 - (descontoAVista/total)* 100;
    		}
  		resultado.close();
 		st.close();
@@ -1233,6 +1252,7 @@ public class trataCarrinho
   {
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.LimpaCarrinho");
+	  boolean alterado = false;
 	  try{
 		  Statement st = con.createStatement();
 		  // All ids are read into the Vector first, because running executeUpdate on the same
@@ -1250,11 +1270,12 @@ public class trataCarrinho
 		  st.executeUpdate("delete from carrinho where id_user="+id_user);
 		  rs.close();
 		  st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.LimpaCarrinho:"+erro);
 	  }finally{
 		  try{connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.LimpaCarrinho");
-		  	  return true;
+		  	  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.LimpaCarrinho:"+e);  return false; }  
 	  }
   }
@@ -1269,17 +1290,19 @@ public class trataCarrinho
   {
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.RemoverItemCarrinho");
+	  boolean alterado = false;
 	  try{
 		  Statement st = con.createStatement();
 		  // Only the carrinho row is deleted. Its carrinho_opcoesproduto rows are left until
 		  // ExcluirCarrinhoOpcoesProduto is called with this id.
 		  st.executeUpdate("delete from carrinho where id="+id);
 		  st.close();
+		  alterado = true;
 	  }catch(Exception erro){
 		  System.out.println("trataCarrinho.RemoverItemCarrinho:"+erro);
 	  }finally{
 		  try{connMgr.freeConnection("SMARTPORTAL", con, "trataCarrinho.RemoverItemCarrinho");
-		  	  return true;
+		  	  return alterado;
 		  	} catch(Exception e) {System.out.println("trataCarrinho.RemoverItemCarrinho:"+e);  return false; }  
 	  }
   }

@@ -83,8 +83,10 @@ public class CarrinhoTest
 	{
 		int id = tc.IncluirNoCarrinhoCustomizacao(8004, 601, 50);
 		int id2 = tc.IncluirNoCarrinhoCustomizacao(8004, 602, 50);
+		tc.IncluirNoCarrinho(8004, 601, 51);
 		tc.RemoverDoCarrinho(8004, 601, 50);
-		assertEquals(Arrays.asList("602"), Banco.linhas("select id_produto from carrinho where id_user=8004"));
+		assertEquals(Arrays.asList("601|51", "602|50"), Banco.linhas("select id_produto,id_proprietario from carrinho where id_user=8004 order by id_produto"));
+		tc.RemoverDoCarrinho(8004, 601, 51);
 		tc.RemoverItemCarrinho(id2);
 		assertEquals(Collections.emptyList(), Banco.linhas("select id from carrinho where id_user=8004"));
 		id = tc.IncluirNoCarrinhoCustomizacao(8004, 601, 50);
@@ -107,8 +109,8 @@ public class CarrinhoTest
 	public void pedidoDoUsuarioCookieEncontradoEExcluidoComSeusProdutos() throws Exception
 	{
 		int id = tc.IncluirPedido(8102, 50, "35,00", "10,00", "null", "88000000", 51);
-		assertEquals("8102|0|88000000|51|", pedido(id, "id_usuariocookie,tipofrete,cepdestino,id_agente,status"));
-		assertEquals("8102|pix||0", pedido(tc.IncluirPedido(8102, 50, "35,00", "10,00", "pix"), "id_usuariocookie,tipofrete,cepdestino,id_agente"));
+		assertEquals("8102|0|88000000|51|", pedido(id, "id_usuariocookie,tipopagamento,cepdestino,id_agente,status"));
+		assertEquals("8102|pix|null||0", pedido(tc.IncluirPedido(8102, 50, "35,00", "10,00", "pix"), "id_usuariocookie,tipopagamento,tipofrete,cepdestino,id_agente"));
 		assertEquals(id, tc.retornarIdPedidoUsuarioCookie(8102));
 		tc.inserirProdutoPedido(id, 601, 2);
 		tc.excluirPedido(8102);
@@ -142,6 +144,9 @@ public class CarrinhoTest
 		assertTrue(tc.alterarPedido(8104, 50, "40,00", "5,00", "S", "sedex", "pago", "S", id, "cartao", 3, "1", "13,33",
 				"88010000", "Rua B", "ap 2", "Trindade", "Florianopolis", 24, "10/04/2026", "40,00", "portao azul"));
 		assertEquals("pago|Florianopolis|portao azul|2026-04-10|40,00", pedido(id, "status,cidadeentrega,referenciaentrega,datarecebimento,valorrecebido"));
+		// baixado tem uma letra: a alteracao falha e isso nao vira sucesso
+		assertFalse(tc.alterarPedido(8104, 50, "40,00", "5,00", "S", "sedex", "pago", "SIM", id, "cartao", 3, "1", "13,33",
+				"88010000", "Rua B", "ap 2", "Trindade", "Florianopolis", 24, "10/04/2026", "40,00", "portao azul"));
 	}
 
 	@Test
@@ -192,6 +197,7 @@ public class CarrinhoTest
 		// 10,00 com 10% e 15,00 com 20%: 21,00 de 25,00
 		assertEquals(16.0, tc.calcularDescontoPagamentoAVistaPedido(8202, 0, 0), 1e-9);
 		assertEquals(21.0, tc.calcularDescontoPagamentoAVistaPedido(8202, 1, 0), 1e-9);
+		assertEquals(0.0, tc.calcularDescontoPagamentoAVistaPedido(8299, 0, 0), 1e-9);
 		int id = tc.IncluirPedido(8202, 50);
 		tc.inserirProdutoPedido(id, 601, 2);
 		assertEquals(10.0, tc.calcularDescontoPagamentoAVistaPedido(id, 0, 1), 1e-9);
