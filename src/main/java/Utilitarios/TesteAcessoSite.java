@@ -81,6 +81,7 @@ public class TesteAcessoSite
 	{
 
 		String retorno = "", conteudo = "", linha = "";
+		InputStream is = null;
 		try
 		{
 			// Preparando o URLConnection da Página
@@ -90,7 +91,7 @@ public class TesteAcessoSite
 
 			// Preparando a leitura dos dados, criando um
 			// BufferedReader
-			InputStream is = urlconn.getInputStream();// abre uma conexao com o site
+			is = urlconn.getInputStream();// abre uma conexao com o site
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
@@ -111,6 +112,7 @@ public class TesteAcessoSite
 		}
 		finally
 		{
+			if (is != null) is.close();
 			return conteudo;
 		}
 	}

@@ -74,7 +74,16 @@ public class servidorCartao
 				is = con.getErrorStream();
 				System.out.println("14");
 			}
-			System.out.println(is.toString());
+			BufferedReader resposta = new BufferedReader(new InputStreamReader(is));
+			try
+			{
+				for (String linha; (linha = resposta.readLine()) != null;)
+					System.out.println(linha);
+			}
+			finally
+			{
+				resposta.close();
+			}
 			System.out.println("15");
 		}
 		catch (Exception exc)
@@ -98,13 +107,20 @@ public class servidorCartao
 			URLConnection urlc = url.openConnection();
 			OutputStream os = urlc.getOutputStream();
 			BufferedOutputStream bos = new BufferedOutputStream(os, 2048);
-			bos.write("adasdasdasdqeqweqwe".getBytes());
-			bos.flush();
-			bos.close();
+			try
+			{
+				bos.write("adasdasdasdqeqweqwe".getBytes());
+				bos.flush();
+			}
+			finally
+			{
+				bos.close();
+			}
 		}
 		catch (Exception exc)
 		{
 			System.out.println("erro sadsad- " + exc);
+			throw exc;
 		}
 	}
 	public void uploadArquivo(String sConteudo, String sNomeArquivo) throws java.io.IOException
@@ -123,13 +139,20 @@ public class servidorCartao
 			URLConnection urlc = url.openConnection();
 			OutputStream os = urlc.getOutputStream();
 			BufferedOutputStream bos = new BufferedOutputStream(os, 2048);
-			bos.write(sConteudo.getBytes());
-			bos.flush();
-			bos.close();
+			try
+			{
+				bos.write(sConteudo.getBytes());
+				bos.flush();
+			}
+			finally
+			{
+				bos.close();
+			}
 		}
 		catch (Exception exc)
 		{
 			System.out.println("erro uploadArquivo - " + exc);
+			throw exc;
 		}
 	}
 	public void gravarArquivo(String sIP, String sDiretorio, String sNomeArquivo, String sExtensao) throws java.io.IOException
@@ -138,8 +161,8 @@ public class servidorCartao
 		{
 			 String string = "ASas";
 
-			 System.out.println("camiho - " + sDiretorio + "aqui" +  "." + sExtensao);
-			 URL smurl = new URL(sDiretorio + "aqui" + "." + sExtensao); 
+			 System.out.println("camiho - " + "http://" + sIP + sDiretorio + sNomeArquivo +  "." + sExtensao);
+			 URL smurl = new URL("http://" + sIP + sDiretorio + sNomeArquivo + "." + sExtensao); 
 			 HttpURLConnection con = (HttpURLConnection) smurl.openConnection();
 			 con.setDoOutput(true);
 			 con.setDoInput(true);
@@ -173,11 +196,17 @@ public class servidorCartao
 		// e obtem o InputStream.
 		gifStream = url.openConnection().getInputStream();
 		BufferedReader gifBR = new BufferedReader(new InputStreamReader(gifStream));
+		try
+		{
 		while((line = gifBR.readLine()) != null)
 		{
 			sRetorno = sRetorno + line;
 		}
+		}
+		finally
+		{
 		gifBR.close();
+		}
 		return sRetorno;
 	}
 	public String lerArquivo(String sUrl) throws java.io.IOException
@@ -192,9 +221,16 @@ public class servidorCartao
 		{
 			FileReader arquivo = new FileReader(arq);
 			BufferedReader gifBR = new BufferedReader(arquivo);
+			try
+			{
 			while((line = gifBR.readLine()) != null)
 			{
 				sRetorno = sRetorno + line;
+			}
+			}
+			finally
+			{
+			gifBR.close();
 			}
 		}
 		return sRetorno;
@@ -275,6 +311,7 @@ public class servidorCartao
 		catch (Exception e)
 		{	
 			System.out.println("servidorCartao.retornarDadosArquivoXMLCartao e = " + e);
+			throw e;
 		}
 		finally
 		{	

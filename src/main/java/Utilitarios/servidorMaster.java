@@ -14,6 +14,7 @@ public class servidorMaster {
 
 	public String enviaDadosCompraAprovada(){
 		String retorno = "";
+		BufferedReader in = null;
         try {
             String mURL = "http://localhost:8080/smartportal/templates/168/form.jsp";
 
@@ -32,8 +33,9 @@ public class servidorMaster {
             w.write("teste="+"opa"+"&novo="+"1");
 
             w.flush();
+            w.close();
 			
-            BufferedReader in = new BufferedReader(new InputStreamReader( META.getInputStream()));
+            in = new BufferedReader(new InputStreamReader( META.getInputStream()));
 
 			String linha ="";
 			while ((linha=in.readLine())!=null)
@@ -45,6 +47,7 @@ public class servidorMaster {
         	retorno = "ERRO: "+e;
         	System.out.println(e);
         } finally{
+        	try { if (in != null) in.close(); } catch (IOException e) { System.out.println(e); }
         	return retorno;
         }
 	}
@@ -53,16 +56,18 @@ public class servidorMaster {
 
 		String texto = "DATA="+codificar(data)+"&TRANSACAO="+codificar(transacao)+"&TRANSORIG="+codificar(transorig)+"&PARCELAS="+codificar(parcelas)+"&FILIACAO="+codificar(filiacao)+"&DISTRIBUIDOR="+codificar(distribuidor)+"&TOTAL="+codificar(total)+"&NUMPEDIDO="+codificar(numpedido)+"&NUMAUTOR="+codificar(numautor)+"&NUMCV="+codificar(numcv)+"&NUMSQN="+codificar(numsqn);
     	String resultado = "";
+    	OutputStreamWriter out = null;
+    	BufferedReader in = null;
     	try {
     		URL url = new URL("http://ecommerce.redecard.com.br/pos_virtual/confirma.asp");
 			URLConnection connection = url.openConnection();
 			connection.setDoOutput(true);
 
-			OutputStreamWriter out = new OutputStreamWriter( connection.getOutputStream());
+			out = new OutputStreamWriter( connection.getOutputStream());
 			out.write(texto);
 			out.flush();
 
-            BufferedReader in = new BufferedReader(new InputStreamReader( connection.getInputStream()));
+            in = new BufferedReader(new InputStreamReader( connection.getInputStream()));
             String decodedString;
             while ((decodedString = in.readLine()) != null) {
                 resultado +=decodedString;
@@ -72,9 +77,15 @@ public class servidorMaster {
 
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
+			resultado = "ERRO: "+e;
     	}catch (IOException e){
     		e.printStackTrace();
+    		resultado = "ERRO: "+e;
     	}finally{
+    		try {
+    			if (out != null) out.close();
+    			if (in != null) in.close();
+    		} catch (IOException e) { e.printStackTrace(); }
     		return resultado;
     	}
 	}

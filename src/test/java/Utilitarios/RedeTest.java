@@ -8,7 +8,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -108,6 +110,16 @@ public class RedeTest
 		assertEquals("<MESSAGE><PRICE>15000</PRICE><AUTHENTTYPE>0</AUTHENTTYPE></MESSAGE>", ftpArquivo("10069930690A2A4C1001_testeJAVA.xml"));
 		sc.uploadArquivo();
 		assertEquals("adasdasdasdqeqweqwe", ftpArquivo("teste22.xml"));
+		// sem o FTP o envio falha, e isso nao vira true
+		ftp.stop();
+		try
+		{
+			sc.gerarArquivoXMLCartao(dec);
+			throw new AssertionError("o XML foi dado como enviado");
+		}
+		catch (IOException e)
+		{
+		}
 		sc.release();
 	}
 
@@ -127,6 +139,15 @@ public class RedeTest
 		servidorArquivo.sobrescreveArquivo("<LR>5</LR>", local.getPath());
 		assertEquals("<LR>5</LR>", sc.lerArquivo(local.getPath()));
 		assertEquals("", sc.lerArquivo("target/nao_existe.xml"));
+		web80.stop(0);
+		try
+		{
+			sc.retornarDadosArquivoXMLCartao("http://www.portal.example/retorno.xml");
+			throw new AssertionError("a resposta vazia foi dada como valida");
+		}
+		catch (IOException e)
+		{
+		}
 		sc.release();
 	}
 
@@ -134,11 +155,22 @@ public class RedeTest
 	public void cartaoPostaAoPortal() throws Exception
 	{
 		servidorCartao sc = servidorCartao.getInstance();
-		sc.postItem();
+		respostas.put("/smartportal/teste/aqui.xml", "RECEBIDO");
+		PrintStream saida = System.out;
+		ByteArrayOutputStream impresso = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(impresso));
+		try
+		{
+			sc.postItem();
+		}
+		finally
+		{
+			System.setOut(saida);
+		}
 		assertEquals("POST tem que escrever !sadad", recebidos.get("/smartportal/teste/aqui.xml"));
-		recebidos.clear();
-		sc.gravarArquivo("127.0.0.1", "http://localhost:8080/smartportal/teste/", "pedido", "xml");
-		assertEquals("POST string=ASas\n", recebidos.get("/smartportal/teste/aqui.xml"));
+		assertTrue(impresso.toString().contains("\nRECEBIDO\n"));
+		sc.gravarArquivo("127.0.0.1", "/smartportal/teste/", "pedido", "xml");
+		assertEquals("POST string=ASas\n", recebidos.get("/smartportal/teste/pedido.xml"));
 		sc.release();
 	}
 
@@ -154,6 +186,8 @@ public class RedeTest
 		assertEquals("POST teste=opa&novo=1", recebidos.get("/smartportal/templates/168/form.jsp"));
 		web8080.stop(0);
 		assertTrue(sm.enviaDadosCompraAprovada().startsWith("ERRO: java.net.ConnectException"));
+		web80.stop(0);
+		assertTrue(sm.sendPostRequest("20261217", "200", "04", "3", "123456", "", "R$ 10,00", "P&1", "777", "888", "999").startsWith("ERRO: java.net.ConnectException"));
 	}
 
 	@Test
