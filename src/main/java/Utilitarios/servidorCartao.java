@@ -198,14 +198,14 @@ public class servidorCartao
 		BufferedReader gifBR = new BufferedReader(new InputStreamReader(gifStream));
 		try
 		{
-		while((line = gifBR.readLine()) != null)
-		{
-			sRetorno = sRetorno + line;
-		}
+			while((line = gifBR.readLine()) != null)
+			{
+				sRetorno = sRetorno + line;
+			}
 		}
 		finally
 		{
-		gifBR.close();
+			gifBR.close();
 		}
 		return sRetorno;
 	}
@@ -223,14 +223,14 @@ public class servidorCartao
 			BufferedReader gifBR = new BufferedReader(arquivo);
 			try
 			{
-			while((line = gifBR.readLine()) != null)
-			{
-				sRetorno = sRetorno + line;
-			}
+				while((line = gifBR.readLine()) != null)
+				{
+					sRetorno = sRetorno + line;
+				}
 			}
 			finally
 			{
-			gifBR.close();
+				gifBR.close();
 			}
 		}
 		return sRetorno;
