@@ -9,7 +9,7 @@ public class Conversao
 	{
 	}
 	/**
-	 * Replaces entities running from '&' to the next ';' using iso2htmlMappings; unknown ones stay
+	 * Replaces entities running from '&' to the next ';' using html2isoMappings; unknown ones stay
 	 * verbatim, and lookups are case-sensitive. Null gives null, and text without '&' is returned
 	 * unchanged.
 	 */
@@ -33,15 +33,15 @@ public class Conversao
 					}
 					// Another '&' before the ';' means the first one starts no entity, so copy up
 					// to it and restart there. "a &b &lt; c" becomes "a &b < c".
-					int nupos = source.indexOf(ENTITY_START, start + 1);
-					if (nupos > start && nupos < end)
+					int nextStart = source.indexOf(ENTITY_START, start + 1);
+					if (nextStart > start && nextStart < end)
 					{
-						result.append(source.substring(start, nupos));
-						start = nupos;
+						result.append(source.substring(start, nextStart));
+						start = nextStart;
 						continue;
 					}
 					String entity = source.substring(start, end + 1);
-					String iso = (String) iso2htmlMappings.get(entity);
+					String iso = (String) html2isoMappings.get(entity);
 					if (iso != null)
 						result.append(iso);
 					else
@@ -74,36 +74,33 @@ public class Conversao
 	 */
 	public static String deconvert(String source)
 	{
-		String ahori = "";
+		String result = "";
 		try
 		{
 			if (source != null)
 			{
 				for (int i = 0; i < source.length(); i++)
 				{
-					String oori = source.charAt(i) + "";
-					String iso = (String) html2isoMappings.get(oori);
-					if (iso != null)
-						ahori += iso;
+					String character = source.charAt(i) + "";
+					String entity = (String) iso2htmlMappings.get(character);
+					if (entity != null)
+						result += entity;
 					else
-						ahori += oori;
+						result += character;
 				}
 
 			}
 		} catch (Exception ex)
 		{
 		}
-		System.out.println("result = " + ahori);
-		return ahori;
+		System.out.println("result = " + result);
+		return result;
 	}
 
-	/**
-	 * These are the character codes of '&' and ';'.
-	 */
-	private static final char ENTITY_START = 38;
-	private static final char ENTITY_END = 59;
-	private static Map iso2htmlMappings = new HashMap();
+	private static final char ENTITY_START = '&';
+	private static final char ENTITY_END = ';';
 	private static Map html2isoMappings = new HashMap();
+	private static Map iso2htmlMappings = new HashMap();
 	static
 	{
 		// The array holds pairs of entity then character, so its length must stay even or class
@@ -136,12 +133,12 @@ public class Conversao
 			"\370", "&#249;", "\371", "&#250;", "\372", "&#251;", "\373", "&#252;", "\374", "&#253;", "\375", "&#254;", "\376", "&#255;", "\377"
 		};
 		for (int i = 0; i < mappings.length; i += 2)
-			iso2htmlMappings.put(mappings[i], mappings[i + 1]);
+			html2isoMappings.put(mappings[i], mappings[i + 1]);
 
 		// Later pairs overwrite earlier ones with the same character, so characters listed in both
 		// forms map back to the numeric entity: '<' becomes "&#60;", not "&lt;".
 		for (int i = 0; i < mappings.length; i += 2)
-			html2isoMappings.put(mappings[i + 1], mappings[i]);
+			iso2htmlMappings.put(mappings[i + 1], mappings[i]);
 
 	}
 }
