@@ -483,42 +483,41 @@ public class trataData {
 		int mesint = calendar.get(Calendar.MONTH);
 		int anoint = calendar.get(Calendar.YEAR);
 
-		// Calendar.MONTH is zero-based, so 0 is January and 11 is December.
 		switch (mesint) {
-			case 0:
+			case Calendar.JANUARY:
 				anon = "Janeiro";
 				break;
-			case 1:
+			case Calendar.FEBRUARY:
 				anon = "Fevereiro";
 				break;
-			case 2:
+			case Calendar.MARCH:
 				anon = "Março";
 				break;
-			case 3:
+			case Calendar.APRIL:
 				anon = "Abril";
 				break;
-			case 4:
+			case Calendar.MAY:
 				anon = "Maio";
 				break;
-			case 5:
+			case Calendar.JUNE:
 				anon = "Junho";
 				break;
-			case 6:
+			case Calendar.JULY:
 				anon = "Julho";
 				break;
-			case 7:
+			case Calendar.AUGUST:
 				anon = "Agosto";
 				break;
-			case 8:
+			case Calendar.SEPTEMBER:
 				anon = "Setembro";
 				break;
-			case 9:
+			case Calendar.OCTOBER:
 				anon = "Outubro";
 				break;
-			case 10:
+			case Calendar.NOVEMBER:
 				anon = "Novembro";
 				break;
-			case 11:
+			case Calendar.DECEMBER:
 				anon = "Dezembro";
 				break;
 		}
@@ -545,18 +544,17 @@ public class trataData {
 		int semanai = calendar.get(Calendar.DAY_OF_WEEK);
 
 		String saudacao2 = "";
-		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
-		if (semanai == 1) {
+		if (semanai == Calendar.SUNDAY) {
 			saudacao = "Domingo";
-		} else if (semanai == 2) {
+		} else if (semanai == Calendar.MONDAY) {
 			saudacao = "Segunda";
-		} else if (semanai == 3) {
+		} else if (semanai == Calendar.TUESDAY) {
 			saudacao = "Terça";
-		} else if (semanai == 4) {
+		} else if (semanai == Calendar.WEDNESDAY) {
 			saudacao = "Quarta";
-		} else if (semanai == 5) {
+		} else if (semanai == Calendar.THURSDAY) {
 			saudacao = "Quinta";
-		} else if (semanai == 6) {
+		} else if (semanai == Calendar.FRIDAY) {
 			saudacao = "Sexta";
 		} else {
 			saudacao = "Sábado";
@@ -572,40 +570,40 @@ public class trataData {
 		}
 
 		switch (mesint) {
-			case 0:
+			case Calendar.JANUARY:
 				anon = "janeiro";
 				break;
-			case 1:
+			case Calendar.FEBRUARY:
 				anon = "fevereiro";
 				break;
-			case 2:
+			case Calendar.MARCH:
 				anon = "março";
 				break;
-			case 3:
+			case Calendar.APRIL:
 				anon = "abril";
 				break;
-			case 4:
+			case Calendar.MAY:
 				anon = "maio";
 				break;
-			case 5:
+			case Calendar.JUNE:
 				anon = "junho";
 				break;
-			case 6:
+			case Calendar.JULY:
 				anon = "julho";
 				break;
-			case 7:
+			case Calendar.AUGUST:
 				anon = "agosto";
 				break;
-			case 8:
+			case Calendar.SEPTEMBER:
 				anon = "setembro";
 				break;
-			case 9:
+			case Calendar.OCTOBER:
 				anon = "outubro";
 				break;
-			case 10:
+			case Calendar.NOVEMBER:
 				anon = "novembro";
 				break;
-			case 11:
+			case Calendar.DECEMBER:
 				anon = "dezembro";
 				break;
 		}
@@ -620,40 +618,40 @@ public class trataData {
 		int mesint = calendar.get(Calendar.MONTH);
 
 		switch (mesint) {
-			case 0:
+			case Calendar.JANUARY:
 				anon = "JANEIRO";
 				break;
-			case 1:
+			case Calendar.FEBRUARY:
 				anon = "FEVEREIRO";
 				break;
-			case 2:
+			case Calendar.MARCH:
 				anon = "MARÇO";
 				break;
-			case 3:
+			case Calendar.APRIL:
 				anon = "ABRIL";
 				break;
-			case 4:
+			case Calendar.MAY:
 				anon = "MAIO";
 				break;
-			case 5:
+			case Calendar.JUNE:
 				anon = "JUNHO";
 				break;
-			case 6:
+			case Calendar.JULY:
 				anon = "JULHO";
 				break;
-			case 7:
+			case Calendar.AUGUST:
 				anon = "AGOSTO";
 				break;
-			case 8:
+			case Calendar.SEPTEMBER:
 				anon = "SETEMBRO";
 				break;
-			case 9:
+			case Calendar.OCTOBER:
 				anon = "OUTUBRO";
 				break;
-			case 10:
+			case Calendar.NOVEMBER:
 				anon = "NOVEMBRO";
 				break;
-			case 11:
+			case Calendar.DECEMBER:
 				anon = "DEZEMBRO";
 				break;
 		}

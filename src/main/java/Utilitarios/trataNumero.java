@@ -45,7 +45,7 @@ int valor=0;
 BigDecimal big1=new BigDecimal(numero);
 BigDecimal big2=new BigDecimal(numerador);
 
-big1=big1.divide(big2, 2, 6);
+big1=big1.divide(big2, 2, BigDecimal.ROUND_HALF_EVEN);
 big1=big1.movePointRight(2);
 valor=big1.intValue();
 
