@@ -43,7 +43,7 @@ public class DBConnectionManager
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuilder("DBConnectionManager.getConnection:")).append(e).toString());
+            System.out.println("DBConnectionManager.getConnection:" + e);
             e.printStackTrace();
             return null;
         }
@@ -60,7 +60,7 @@ public class DBConnectionManager
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuilder("DBConnectionManager.getConnection:")).append(e).toString());
+            System.out.println("DBConnectionManager.getConnection:" + e);
             e.printStackTrace();
             return null;
         }
@@ -77,7 +77,7 @@ public class DBConnectionManager
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuilder("DBConnectionManager.getCorreiosConnection:")).append(e).toString());
+            System.out.println("DBConnectionManager.getCorreiosConnection:" + e);
             e.printStackTrace();
             return null;
         }
@@ -94,7 +94,7 @@ public class DBConnectionManager
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuilder("DBConnectionManager.getCorreiosConnection:")).append(e).toString());
+            System.out.println("DBConnectionManager.getCorreiosConnection:" + e);
             e.printStackTrace();
             return null;
         }
@@ -115,7 +115,7 @@ public class DBConnectionManager
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuilder("DBConnectionManager.getConnection:")).append(e).toString());
+            System.out.println("DBConnectionManager.getConnection:" + e);
             e.printStackTrace();
             return null;
         }
@@ -135,7 +135,7 @@ public class DBConnectionManager
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuilder("DBConnectionManager.getConnection:")).append(e).toString());
+            System.out.println("DBConnectionManager.getConnection:" + e);
             e.printStackTrace();
             return null;
         }
@@ -155,7 +155,7 @@ public class DBConnectionManager
         catch(Exception e)
         {
             e.printStackTrace();
-            System.out.println((new StringBuilder("DBConnectionManager.freeConnection:")).append(e).toString());
+            System.out.println("DBConnectionManager.freeConnection:" + e);
             return false;
         }
         return true;
