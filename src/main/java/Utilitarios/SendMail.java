@@ -18,7 +18,6 @@ import Pedido.servidorPedido;
 
 import UsuarioNet.dadosUsuarioNet;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -515,30 +514,20 @@ public class SendMail {
 				int lote = 50;
 				// 1000 ms * 60 * 3 = 180000 ms between batches.
 				int tempo = 1000 * 60 * 3;	// Pausa a thread por 3 min
-				String teste = "";
 
 				SendMailThread t = SendMailThread.getInstance();
 				Vector emails = new Vector();
-				Vector clientes = new Vector();
-				Vector log = new Vector();	
-
-				String temp = sMsg;
 				
 				for (int i = 0; i < vEmail.size(); i++) {
 
 					dadosUsuarioNet at = (dadosUsuarioNet) vEmail.elementAt(i);
 					
 					emails.addElement(at);
-					clientes.addElement(at);
 					
 					
 					// Envia em lotes de 50 
 					if (i%lote == 0 && i!=0){
 
-						for (int f=0;f<emails.size(); f++){
-							teste += ((dadosUsuarioNet) emails.elementAt(f)).getEmail()+"\n";
-						}
-						
 						// run is called directly with arguments, so the batch is handed over on
 						// the calling thread, not by starting t.
 						if(!t.run(emails, sAssunto, sMsg, iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd,iCliente)){
@@ -546,24 +535,15 @@ public class SendMail {
 						}
 
 						emails.clear();
-						clientes.clear();
 						
                         //Pausa a thread por 3 minutos
 						SendMailThread.sleep(tempo);
 					}
-					sMsg = temp ;
 					
 				}
 
 				// Envia o lote final caso tenha ficado algo fora do lote de 50 
 				if (emails.size() > 0) {
-
-					for (int f=0;f<emails.size(); f++){					
-						
-						String teste2 = ((dadosUsuarioNet) emails.elementAt(f)).getEmail();
-					}										
-					
-
 
 					if(!t.run(emails, sAssunto, sMsg, iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd,iCliente)){
 						mailErro++;
@@ -628,7 +608,6 @@ public class SendMail {
 
 				int lote = 150;
 				int tempo = 1000 * 60;	// Pausa a thread por 1 min
-				String teste = "";
 
 				SendMailThread t = SendMailThread.getInstance();
 				Vector emails = new Vector();
@@ -636,9 +615,6 @@ public class SendMail {
 				// Loop de emails
 				for (int i = 0; i < vEmail.size(); i++) {
 
-					// Nome do destinatario 
-					String destinatario = (String) vEmail.elementAt(i);
-					
 					// Envio de lote e do lote final 
 					emails.addElement((String) vEmail.elementAt(i));
 					
@@ -1012,7 +988,7 @@ public class SendMail {
 
 	/**
 	 * SMTP settings come from smtp, and the body is rendered from model idModelo for each
-	 * recipient. smtp.getMsg() is read but the rendered model is what is sent.
+	 * recipient; smtp.getMsg() is not used.
 	 */
 	public boolean EnviarEmailThreadNotificacaoDinamico(Vector vEmail,
 			Vector vNomes,
@@ -1029,7 +1005,6 @@ public class SendMail {
 			String sMailHost 	= smtp.getMailHost();
 			String sUser 		= smtp.getUser();
 			String sPasswd 		= smtp.getPasswd();				
-			String sMsg 		= smtp.getMsg();
 			
 			String sNomeDestinatario = "";
 
@@ -1038,7 +1013,6 @@ public class SendMail {
 			int lote = 50;
 			int tempo = 1000 * 60 * 3;	// Pausa a thread por 3 min			
 			SendMailThread t = SendMailThread.getInstance();
-			String conteudo = "";
 			
 			
 			synchronized (travaLote) {
@@ -1150,7 +1124,7 @@ public class SendMail {
 			int idPedido;
 			for (int i=0; i<vEmail.size(); i++){
 				
-				idPedido = Integer.valueOf((String) vEmail.elementAt(i)).intValue();
+				idPedido = Integer.parseInt((String) vEmail.elementAt(i));
 				
 				a = srvAgente.retornarItemAgente(srvPedido.retornarPedido(idPedido).getId_Agente());
 				
@@ -1507,8 +1481,6 @@ public class SendMail {
 				// Para estes clientes os anexos sao caminhos de boletos
 				if(iIDCliente==134 || iIDCliente==276){
 					for (int i = 0; i < anexos.size(); i++){
-						File doc = new File(anexos.get(i).toString());
-
 						MimeBodyPart mbp2 = new MimeBodyPart();
 						// FileDataSource reads the file only when the message is written, so a
 						// missing path fails at Transport.send, not here.
@@ -1523,8 +1495,6 @@ public class SendMail {
 					
 					for (int i = 0; i < anexos.size(); i++){
 						dadosFaleComArquivo file = (dadosFaleComArquivo) anexos.elementAt(i);
-
-						File doc = new File(file.getCaminho());
 
 						MimeBodyPart mbp2 = new MimeBodyPart();
 						mbp2.setDataHandler(new DataHandler(new FileDataSource(file.getCaminho())));

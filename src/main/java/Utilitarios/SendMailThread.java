@@ -2,7 +2,6 @@ package Utilitarios;
 
 import UsuarioNet.dadosUsuarioNet;
 
-import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -42,7 +41,6 @@ public class SendMailThread extends Thread
         boolean bReturn = false;
         try
         {
-            Transport transport = null;
             //Here, we are making a "From" address:
             String from = pEmailAdmin;
 
@@ -98,7 +96,6 @@ public class SendMailThread extends Thread
         boolean bReturn = false;
         try
         {
-            Transport transport = null;
             //Here, we are making a "From" address:
             String from = pEmailAdmin;
 
@@ -218,7 +215,6 @@ public class SendMailThread extends Thread
 		boolean bReturn = false;
 		try
 		{
-			Transport transport = null;
 			//Here, we are making a "From" address:
 			String from = pSenderEmail;
 	

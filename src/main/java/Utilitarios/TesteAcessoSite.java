@@ -30,34 +30,28 @@ public class TesteAcessoSite
 					pRetornoLinha = "ERRO: Ocorreu uma exceção ao acessar o site. Erro: "
 							+ pRetornoSite;
 					gravaLinha(pRetornoLinha);
-					pRetornoLinha = "ERRO: Ocorreu uma exceção ao acessar o site. Erro: "
-							+ pRetornoSite;
 				}
 				else if (pRetornoSite
 						.indexOf("Site em desenvolvimento ou em manutenção") > -1)
 				{
 					pRetornoLinha = "ERRO: Sem Conexao com o Banco de Dados";
 					gravaLinha(pRetornoLinha);
-					pRetornoLinha = "ERRO: Sem Conexao com o Banco de Dados";
 				}
 				else if (pRetornoSite.indexOf("ERRO") > -1)
 				{
 					pRetornoLinha = "ERRO !" + pRetornoSite;
 					gravaLinha(pRetornoLinha);
-					pRetornoLinha = "ERRO !" + pRetornoSite;
 				}
 				else
 				{
 					pRetornoLinha = "SUCESSO: Link ativo";
 					gravaLinha(pRetornoLinha);
-					pRetornoLinha = "SUCESSO: Link ativo";
 				}
 			}
 			else
 			{
 				pRetornoLinha = "ERRO: Linha em branco";
 				gravaLinha(pRetornoLinha);
-				pRetornoLinha = "ERRO: Linha em branco";
 			}
 			pRetornoLinha += "\n Uso CPU: "
 					+ servidorlog.retornarIdleCPU() + "%";
@@ -67,7 +61,6 @@ public class TesteAcessoSite
 		{
 			pRetornoLinha = "ERRO !: " + e;
 			gravaLinha(pRetornoLinha);
-			pRetornoLinha = "ERRO !: " + e;
 		}
 		finally
 		{
@@ -80,7 +73,7 @@ public class TesteAcessoSite
 	public static String acessaLink(String pLink) throws IOException
 	{
 
-		String retorno = "", conteudo = "", linha = "";
+		String conteudo = "", linha = "";
 		InputStream is = null;
 		try
 		{

@@ -1,7 +1,6 @@
 package Utilitarios;
 
 import java.security.SecureRandom;
-import java.util.Random;
 
 public class gerarSenha
 {
@@ -29,7 +28,6 @@ public class gerarSenha
 	}
 	 public String gerarSenha(int iTamanho)
 	 {
-	  Random r = new Random(42L);
 	  String s = "";
 	  int z = 0;
 	  for (int c = 0; c < iTamanho; c++)

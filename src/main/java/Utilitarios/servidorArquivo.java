@@ -203,7 +203,6 @@ public class servidorArquivo extends Thread
 	{
 		try
 		{
-			String sResultado  = "";
 			Enumeration files  = multi.getFileNames();
 			String name 		= "";
 			String filename 	= "";

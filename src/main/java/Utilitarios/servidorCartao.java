@@ -5,7 +5,6 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -211,8 +210,6 @@ public class servidorCartao
 	}
 	public String lerArquivo(String sUrl) throws java.io.IOException
 	{
-		InputStream gifStream;
-		URL url;
 		String sRetorno = "";
 		String line = "";
 

@@ -45,7 +45,6 @@ public class servidorConexoes
 	public synchronized void Desconectou(int iId)
 	{
 		dadosConectados oDadosConectados;
-		Integer key = new Integer(iId);
 		for (int iPosicao = 0; iPosicao < oConectados.size();iPosicao++)
 		{
 			oDadosConectados = (dadosConectados)oConectados.elementAt(iPosicao);

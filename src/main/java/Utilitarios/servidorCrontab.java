@@ -31,7 +31,6 @@ public class servidorCrontab
 	{
 		String sAssunto 	= "[PortalVendas] Atenção - compromisso agendado (alerta automático)";
 		String sMensagem 	= "";
-		String sEmailDestinatario = "";
 		String sTitulo = "";
 		try
 		{
@@ -50,7 +49,7 @@ public class servidorCrontab
 				if (!dav.getRevenda().getNome().equals("null"))
 					sTituloRevenda = dav.getRevenda().getNome();
 				else
-					sTituloRevenda = dav.getRevenda().getRazaoSocial();;
+					sTituloRevenda = dav.getRevenda().getRazaoSocial();
 				sMensagem = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN \"http://www.w3.org/TR/html4/loose.dtd\"><html>"+
 				"<head>"+
 				"<meta http-equiv=\"Content-Type\" content=\"text/html; charset=iso-8859-1\">"+
@@ -305,7 +304,6 @@ public class servidorCrontab
 	 */
 	public static dadosRevendaRes retornarRevendeda(int iIdRevenda){
 		Connection conexao=getConexao();
-		String sRetorno="";
 		dadosRevendaRes drr = new dadosRevendaRes();
 		String sql="";				
 		Statement stmt;

@@ -70,7 +70,6 @@ public class servidorDiretorios
     Properties pro = new Properties();
     try {
       pro.load(is);
-      is.close();
       sImagensDir = pro.getProperty("SMARTPORTAL.Imagenspath");
       sBoletoBBDir = pro.getProperty("SMARTPORTAL.BoletoBBpath");
       sAjudaDir = pro.getProperty("SMARTPORTAL.Ajudapath");

@@ -33,9 +33,7 @@ public class servidorEstadoCidade {
                 try{
                     st = con.createStatement();
                     ResultSet rs = st.executeQuery("select uf from estado group by 1 order by 1");
-                    String nome = "";
                     while(rs.next()){
-                         nome = "";
                          Estados.addElement(rs.getString("uf"));
                         }
                     rs.close();

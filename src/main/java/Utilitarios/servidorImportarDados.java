@@ -50,8 +50,7 @@ public class servidorImportarDados {
 
                     for(int i = 0; i < bibliotecapai.size();i++){
                         dados = new dadosBiblioteca();
-                        dadosBiblioteca auxPai = new dadosBiblioteca();
-                        auxPai = (dadosBiblioteca)bibliotecapai.elementAt(i);
+                        dadosBiblioteca auxPai = (dadosBiblioteca)bibliotecapai.elementAt(i);
 
                         String sql = "select id, titulo, id_proprietario from bibliotecaaux where "+
                             "id="+auxPai.getIdBibliotecaPai()+" and "+
@@ -80,8 +79,7 @@ public class servidorImportarDados {
 
                     for(int i = 0; i < MenuAuxPai.size();i++){
                         dados = new dadosBiblioteca();
-                        dadosBiblioteca auxPai = new dadosBiblioteca();
-                        auxPai = (dadosBiblioteca)MenuAuxPai.elementAt(i);
+                        dadosBiblioteca auxPai = (dadosBiblioteca)MenuAuxPai.elementAt(i);
 
                         String sql = "select id, titulo, id_proprietario from biblioteca where "+
                             "titulo=? and "+
@@ -113,7 +111,6 @@ public class servidorImportarDados {
                     System.out.println("\n \n EXECUTANDO UPDATE \n \n");
 
                     for(int i = 0; i < bibliotecapai.size();i++){
-                        dados = new dadosBiblioteca();
                         dados = (dadosBiblioteca)bibliotecapai.elementAt(i);
 
                         int[] ids = new int[2];

@@ -23,8 +23,6 @@ public class servidorMaster {
             URLConnection META = url.openConnection();
 
             META.setDoOutput(true);
-
-            META.setDoOutput(true);
             META.setDoInput(true);
 
             

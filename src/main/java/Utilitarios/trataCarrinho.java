@@ -1179,7 +1179,6 @@ public class trataCarrinho
 	  DBConnectionManager connMgr = DBConnectionManager.getInstance();
 	  Connection con = connMgr.getConnection("SMARTPORTAL", "trataCarrinho.retornarProdutosPedido");
 	  Vector listaProdutosPedido = new Vector();
-	  new servidorProduto();
 	  trataNumero tratadorNumero = trataNumero.getInstance();
 	  try{
 		  Statement st = con.createStatement();
@@ -1265,7 +1264,7 @@ public class trataCarrinho
 		  for(int i=0;i<listaIdsOpcoesProduto.size();i++){
 			  // Option rows are removed before the cart rows, while their id_carrinho values are
 			  // still known from the list.
-			  st.executeUpdate("delete from carrinho_opcoesproduto where id_carrinho="+((Integer)listaIdsOpcoesProduto.elementAt(i)));
+			  st.executeUpdate("delete from carrinho_opcoesproduto where id_carrinho="+listaIdsOpcoesProduto.elementAt(i));
 		  }
 		  st.executeUpdate("delete from carrinho where id_user="+id_user);
 		  rs.close();

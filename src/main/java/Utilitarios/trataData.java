@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 /**
  * Date and time helpers shared through one instance. Database forms are returned wrapped in single
@@ -63,7 +62,6 @@ public class trataData {
 		String dia = "";
 		String mes = "";
 		Calendar calendar = Calendar.getInstance();
-		calendar.getTime();
 
 		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
 		int mesint = calendar.get(Calendar.MONTH) + 1;
@@ -95,12 +93,10 @@ public class trataData {
 	
 
 	public String retornarHoraAtual() {
-		String data = "";
 		String hora = "";
 		String x = "";
 
 		Date hoje = new Date();
-		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT-3:00"));
 
 		// Hours and minutes come from Date in the JVM default time zone and are padded to two
 		// digits, e.g. 7 becomes "07".
@@ -120,10 +116,6 @@ public class trataData {
 	}
 
 	public String retornarDigitoAno() {
-		String data = "";
-		String hora = "";
-		String dia = "";
-		String mes = "";
 		String x = "";
 
 		Date hoje = new Date();
@@ -138,8 +130,6 @@ public class trataData {
 	public String retornarHoraAtualCartao() {
 
 		String data = "";
-		String mes = "";
-		String ano = "";
 		String[] res;
 		String hora = "";
 
@@ -166,10 +156,8 @@ public class trataData {
 		String data = "";
 		String dia = "";
 		String mes = "";
-		String ano = "";
 
 		Calendar calendar = Calendar.getInstance();
-		calendar.getTime();
 
 		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
 		int mesint = calendar.get(Calendar.MONTH) + 1;
@@ -196,10 +184,8 @@ public class trataData {
 		String data = "";
 		String dia = "";
 		String mes = "";
-		String ano = "";
 
 		Calendar calendar = Calendar.getInstance();
-		calendar.getTime();
 
 		int diaint = calendar.get(Calendar.DAY_OF_MONTH);
 		int mesint = calendar.get(Calendar.MONTH) + 1;
@@ -226,10 +212,8 @@ public class trataData {
 		String data = "";
 		String dia = "";
 		String mes = "";
-		String ano = "";
 
 		Calendar calendar = Calendar.getInstance();
-		calendar.getTime();
 
 		// The days roll into the next months and years, e.g. 28/02 plus 5 gives 05/03.
 		calendar.add(Calendar.DATE, dias);
@@ -316,7 +300,6 @@ public class trataData {
 		String dataretorno = new String();
 
 		Calendar calendar = Calendar.getInstance();
-		Date data = calendar.getTime();
 
 		char y = '\'';
 		dataretorno = dataretorno + y;
@@ -473,9 +456,7 @@ public class trataData {
 
 	public String retornarDataPorExtenso() {
 		String data = "";
-		String dia = "";
 		String anon = "";
-		String semana = "";
 
 		Calendar calendar = Calendar.getInstance();
 
@@ -529,10 +510,8 @@ public class trataData {
 
 	public String retornarDataPorExtenso2() {
 		String data = "";
-		String dia = "";
 		String anon = "";
 		String saudacao = "";
-		String semana = "";
 
 		Calendar calendar = Calendar.getInstance();
 
@@ -803,10 +782,6 @@ public class trataData {
 		ParsePosition pos2 = new ParsePosition(0);
 		Date data1 = sdf.parse(ddata1, pos1);
 		Date data2 = sdf.parse(ddata, pos2);
-		String datahoje = sdf.format(data1);
-
-		Calendar cal1 = Calendar.getInstance();
-		cal1.setTime(data1);
 
 		Calendar dt1 = new GregorianCalendar();
 		Calendar dt2 = new GregorianCalendar();

@@ -209,7 +209,6 @@ return sNum1;
  */
 public String deixarduascasasdecimais(String sNum1){
 int indPt=0;
-String sNum2="";
 
 indPt=sNum1.lastIndexOf(',');
 
