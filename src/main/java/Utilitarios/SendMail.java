@@ -425,7 +425,7 @@ public class SendMail {
 				sUser = result.getString("mailuser");
 				sPasswd = result.getString("mailpassword");				
 
-				String sNomeDestinatario = "";
+				String sEmailDestinatario = "";
 				// A new Session is built on each pass, so every message uses a fresh connection
 				// setup.
 				for (int i = 0; i < vEmail.size(); i++) {
@@ -458,8 +458,8 @@ public class SendMail {
 					// Envia um email por destinatario
 					msg.setContent(sMsg  , "text/html");
 
-					sNomeDestinatario = (String) vEmail.elementAt(i);
-					msg.setRecipients(Message.RecipientType.BCC,new InternetAddress[] { new InternetAddress(sNomeDestinatario) });					
+					sEmailDestinatario = (String) vEmail.elementAt(i);
+					msg.setRecipients(Message.RecipientType.BCC,new InternetAddress[] { new InternetAddress(sEmailDestinatario) });					
 					Transport.send(msg);
 				}
 				bRet = true;
@@ -810,16 +810,16 @@ public class SendMail {
 		try{		
 			for (int i=0; i<emails.size();i++){		
 				
-				String msg = (String) emails.elementAt(i);
+				String email = (String) emails.elementAt(i);
 				String nome = (String) nomes.elementAt(i);
 				
 				// Email com mais de um destinatario separado por ";"
-				if (msg.indexOf(";")>-1)
+				if (email.indexOf(";")>-1)
 				{
 					
 					// Parts are not trimmed, so "a@x; b@y" yields " b@y" with a leading space. A
 					// trailing ";" adds no empty part, because split drops trailing empty strings.
-					String temp[] = msg.split(";");
+					String temp[] = email.split(";");
 					
 					for (int ii=0;ii<temp.length;ii++)
 					{
@@ -830,7 +830,7 @@ public class SendMail {
 				}				
 				else
 				{
-					emailCliente.addElement(msg);
+					emailCliente.addElement(email);
 					nomeCliente.addElement(nome);					
 				}
 				
@@ -859,7 +859,7 @@ public class SendMail {
 			String sUser 		= "financeiro@portal.example";
 			String sPasswd 		= "CHANGE_ME";				
 
-			String sNomeDestinatario = "";
+			String sEmailDestinatario = "";
 
 			System.out.println("sUSER = "+sUser);
 
@@ -877,8 +877,8 @@ public class SendMail {
 	
 			for (int i = 0; i < emailCliente.size(); i++) {
 				// Pega nome na ordem que esta sendo rodado destino e nome respectivamente
-				sNomeDestinatario = (String) emailCliente.elementAt(i);
-				System.out.println("Enviando email para : "+sNomeDestinatario);
+				sEmailDestinatario = (String) emailCliente.elementAt(i);
+				System.out.println("Enviando email para : "+sEmailDestinatario);
 				
 				// Cria o conteudo do email
 				conteudo = MontaConteudoCobranca((String)nomeCliente.elementAt(i),"http://www.portal.example/componentesnovo/adm/index.jsp");
@@ -888,7 +888,7 @@ public class SendMail {
 					SendMailThread.sleep(tempo);
 				}
 				
-				if(!t.run(sNomeDestinatario, sAssunto, conteudo, iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd)){
+				if(!t.run(sEmailDestinatario, sAssunto, conteudo, iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd)){
 					mailErro++;
 				}						
 				
@@ -930,7 +930,7 @@ public class SendMail {
 			String sUser 		= "financeiro@portal.example";
 			String sPasswd 		= "CHANGE_ME";				
 
-			String sNomeDestinatario = "";
+			String sEmailDestinatario = "";
 
 			System.out.println("sUSER = "+sUser);
 
@@ -948,8 +948,8 @@ public class SendMail {
 
 			for (int i = 0; i < emailCliente.size(); i++) {
 				// Pega nome na ordem que esta sendo rodado destino e nome respectivamente
-				sNomeDestinatario = (String) emailCliente.elementAt(i);
-				System.out.println("Enviando email para : "+sNomeDestinatario);
+				sEmailDestinatario = (String) emailCliente.elementAt(i);
+				System.out.println("Enviando email para : "+sEmailDestinatario);
 				
 				// Cria o conteudo do email
 				conteudo = MontaConteudoNotificacaoDinamico((String)nomeCliente.elementAt(i), 1);
@@ -960,14 +960,14 @@ public class SendMail {
 					SendMailThread.sleep(tempo);
 				}
 				
-				if(!t.run(sNomeDestinatario, sAssunto, conteudo, iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd)){
+				if(!t.run(sEmailDestinatario, sAssunto, conteudo, iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd)){
 					mailErro++;
 				}
 				
 				// The record is written after the send whether or not t.run succeeded.
 				servidorNotificacao notif = new servidorNotificacao();
 				dadosNotificacao not = new dadosNotificacao();
-				not.setDestino(sNomeDestinatario);
+				not.setDestino(sEmailDestinatario);
 				notif.inserirItemNotificacao(not, 1, 1);
 				
 			}
@@ -1006,7 +1006,7 @@ public class SendMail {
 			String sUser 		= smtp.getUser();
 			String sPasswd 		= smtp.getPasswd();				
 			
-			String sNomeDestinatario = "";
+			String sEmailDestinatario = "";
 
 			mailErro = 0;
 
@@ -1023,8 +1023,8 @@ public class SendMail {
 			
 			for (int i = 0; i < emailCliente.size(); i++) {
 				// Pega nome na ordem que esta sendo rodado destino e nome respectivamente
-				sNomeDestinatario = (String) emailCliente.elementAt(i);
-				System.out.println("Enviando email para : "+sNomeDestinatario);
+				sEmailDestinatario = (String) emailCliente.elementAt(i);
+				System.out.println("Enviando email para : "+sEmailDestinatario);
 				
 								
 				// Pausa a cada lote
@@ -1034,13 +1034,13 @@ public class SendMail {
 				
 				// If the model body is null, MontaConteudoNotificacaoDinamico throws. The catch
 				// below then ends the loop, and later addresses get no mail and no record.
-				if(!t.run(sNomeDestinatario, sAssunto, MontaConteudoNotificacaoDinamico((String)nomeCliente.elementAt(i),idModelo), iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd)){
+				if(!t.run(sEmailDestinatario, sAssunto, MontaConteudoNotificacaoDinamico((String)nomeCliente.elementAt(i),idModelo), iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd)){
 					mailErro++;
 				}
 				
 				notif	= new servidorNotificacao();
 				dadosNotificacao not = new dadosNotificacao();
-				not.setDestino(sNomeDestinatario);
+				not.setDestino(sEmailDestinatario);
 				notif.inserirItemNotificacao(not, 1, 1);
 				
 				// Released on every pass, so each recipient's record uses its own
@@ -1067,11 +1067,11 @@ public class SendMail {
 	
 	
 	/**
-	 * vEmail holds order ids as Strings. Each id is resolved to its agent's email and name, and a
+	 * vIdPedidos holds order ids as Strings. Each id is resolved to its agent's email and name, and a
 	 * payment confirmation is sent to that agent. A non-numeric id throws NumberFormatException
 	 * before anything is sent.
 	 */
-	public boolean EnviarEmailThreadPagamentoPedido(Vector vEmail,String sAssunto,int iIDCliente) {
+	public boolean EnviarEmailThreadPagamentoPedido(Vector vIdPedidos,String sAssunto,int iIDCliente) {
 
 		DBConnectionManager connMgr = DBConnectionManager.getInstance();
 		Connection con = connMgr.getConnection("SMARTPORTAL",	"SendMail.EnviarEmail");
@@ -1108,7 +1108,7 @@ public class SendMail {
 			st.close();
 			
 			
-			String sNomeDestinatario = "";
+			String sEmailDestinatario = "";
 
 			mailErro = 0;
 
@@ -1122,9 +1122,9 @@ public class SendMail {
 			Vector nomes = new Vector();
 			dadosAgente a;
 			int idPedido;
-			for (int i=0; i<vEmail.size(); i++){
+			for (int i=0; i<vIdPedidos.size(); i++){
 				
-				idPedido = Integer.parseInt((String) vEmail.elementAt(i));
+				idPedido = Integer.parseInt((String) vIdPedidos.elementAt(i));
 				
 				a = srvAgente.retornarItemAgente(srvPedido.retornarPedido(idPedido).getId_Agente());
 				
@@ -1135,7 +1135,7 @@ public class SendMail {
 			
 			synchronized (travaLote) {
 			// the order numbers, split in step with the agents' addresses
-			trataEmailsMultiplos(emails,vEmail);
+			trataEmailsMultiplos(emails,vIdPedidos);
 			Vector pedidos = nomeCliente;
 			trataEmailsMultiplos(emails,nomes);
 			String conteudoInicial = "";
@@ -1143,8 +1143,8 @@ public class SendMail {
 				
 			for (int i = 0; i < emailCliente.size(); i++) {
 				// Pega nome na ordem que esta sendo rodado destino e nome respectivamente
-				sNomeDestinatario = (String) emailCliente.elementAt(i);
-				System.out.println("Enviando email para : "+sNomeDestinatario);
+				sEmailDestinatario = (String) emailCliente.elementAt(i);
+				System.out.println("Enviando email para : "+sEmailDestinatario);
 				
 								
 				// Pausa a cada lote
@@ -1172,7 +1172,7 @@ public class SendMail {
 				conteudoInicial += "<table width='500' border='0' cellspacing='3' cellpadding='4' align='center'>";
 				conteudoInicial += "\t<tr> ";
 				conteudoInicial += "\t <td><font face='Verdana, Arial, Helvetica, sans-serif' size='1'><br>";
-				// The agent name and site texts are escaped; the order number from vEmail is
+				// The agent name and site texts are escaped; the order number from vIdPedidos is
 				// inserted as given.
 				conteudoInicial += escapeHtml((String) nomeCliente.elementAt(i))+",";
 				conteudoInicial += "\t   <br>";
@@ -1198,7 +1198,7 @@ public class SendMail {
 				
 				System.out.println("sMsg : "+sMsg);
 				
-				if(!t.run(sNomeDestinatario, sAssunto, sMsg, iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd)){
+				if(!t.run(sEmailDestinatario, sAssunto, sMsg, iIDCliente,sEmailOrigem,sMailHost,sUser,sPasswd)){
 					mailErro++;
 				}				
 				

@@ -278,7 +278,7 @@ public class servidorArquivo extends Thread
 	}
 	public String acessaLink(String surl) throws java.io.IOException
 	{
-		InputStream gifStream;
+		InputStream inputStream;
 		URL url;
 		String sAux = "";
 		String line = "";
@@ -286,13 +286,13 @@ public class servidorArquivo extends Thread
 		url = new URL(surl);
 		// abre uma conexao...
 		// e obtem o InputStream.
-		gifStream = url.openConnection().getInputStream();
-		BufferedReader gifBR = new BufferedReader(new InputStreamReader(gifStream));
-		while((line = gifBR.readLine()) != null)
+		inputStream = url.openConnection().getInputStream();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+		while((line = reader.readLine()) != null)
 		{
 			sAux = sAux + line;
 		}
-		gifBR.close();
+		reader.close();
 		return sAux;
 	}
 	public void copiarArquivo(File sourceLocation, File targetLocation) throws IOException

@@ -185,7 +185,7 @@ public class servidorCartao
 	}
 	public String lerArquivoWeb(String sUrl) throws java.io.IOException
 	{
-		InputStream gifStream;
+		InputStream inputStream;
 		URL url;
 		String sRetorno = "";
 		String line = "";
@@ -193,18 +193,18 @@ public class servidorCartao
 		url = new URL(sUrl);
 		// abre uma conexao...
 		// e obtem o InputStream.
-		gifStream = url.openConnection().getInputStream();
-		BufferedReader gifBR = new BufferedReader(new InputStreamReader(gifStream));
+		inputStream = url.openConnection().getInputStream();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 		try
 		{
-			while((line = gifBR.readLine()) != null)
+			while((line = reader.readLine()) != null)
 			{
 				sRetorno = sRetorno + line;
 			}
 		}
 		finally
 		{
-			gifBR.close();
+			reader.close();
 		}
 		return sRetorno;
 	}
@@ -217,17 +217,17 @@ public class servidorCartao
 		if (arq.exists())
 		{
 			FileReader arquivo = new FileReader(arq);
-			BufferedReader gifBR = new BufferedReader(arquivo);
+			BufferedReader reader = new BufferedReader(arquivo);
 			try
 			{
-				while((line = gifBR.readLine()) != null)
+				while((line = reader.readLine()) != null)
 				{
 					sRetorno = sRetorno + line;
 				}
 			}
 			finally
 			{
-				gifBR.close();
+				reader.close();
 			}
 		}
 		return sRetorno;

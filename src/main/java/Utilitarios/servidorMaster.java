@@ -20,20 +20,20 @@ public class servidorMaster {
 
             URL url = new URL(mURL);
 
-            URLConnection META = url.openConnection();
+            URLConnection connection = url.openConnection();
 
-            META.setDoOutput(true);
-            META.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
 
             
-            OutputStreamWriter w = new OutputStreamWriter(META.getOutputStream());
+            OutputStreamWriter w = new OutputStreamWriter(connection.getOutputStream());
 
             w.write("teste="+"opa"+"&novo="+"1");
 
             w.flush();
             w.close();
 			
-            in = new BufferedReader(new InputStreamReader( META.getInputStream()));
+            in = new BufferedReader(new InputStreamReader( connection.getInputStream()));
 
 			String linha ="";
 			while ((linha=in.readLine())!=null)

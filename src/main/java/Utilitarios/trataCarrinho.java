@@ -1257,14 +1257,14 @@ public class trataCarrinho
 		  // All ids are read into the Vector first, because running executeUpdate on the same
 		  // Statement closes its open ResultSet.
 		  ResultSet rs = st.executeQuery ("select id from carrinho where id_user="+id_user);
-		  Vector listaIdsOpcoesProduto = new Vector();
+		  Vector listaIdsCarrinho = new Vector();
 		  while (rs.next()){
-			  listaIdsOpcoesProduto.add(rs.getInt("id"));
+			  listaIdsCarrinho.add(rs.getInt("id"));
 		  }
-		  for(int i=0;i<listaIdsOpcoesProduto.size();i++){
+		  for(int i=0;i<listaIdsCarrinho.size();i++){
 			  // Option rows are removed before the cart rows, while their id_carrinho values are
 			  // still known from the list.
-			  st.executeUpdate("delete from carrinho_opcoesproduto where id_carrinho="+listaIdsOpcoesProduto.elementAt(i));
+			  st.executeUpdate("delete from carrinho_opcoesproduto where id_carrinho="+listaIdsCarrinho.elementAt(i));
 		  }
 		  st.executeUpdate("delete from carrinho where id_user="+id_user);
 		  rs.close();

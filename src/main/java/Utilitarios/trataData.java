@@ -456,7 +456,7 @@ public class trataData {
 
 	public String retornarDataPorExtenso() {
 		String data = "";
-		String anon = "";
+		String mes = "";
 
 		Calendar calendar = Calendar.getInstance();
 
@@ -466,52 +466,52 @@ public class trataData {
 
 		switch (mesint) {
 			case Calendar.JANUARY:
-				anon = "Janeiro";
+				mes = "Janeiro";
 				break;
 			case Calendar.FEBRUARY:
-				anon = "Fevereiro";
+				mes = "Fevereiro";
 				break;
 			case Calendar.MARCH:
-				anon = "Março";
+				mes = "Março";
 				break;
 			case Calendar.APRIL:
-				anon = "Abril";
+				mes = "Abril";
 				break;
 			case Calendar.MAY:
-				anon = "Maio";
+				mes = "Maio";
 				break;
 			case Calendar.JUNE:
-				anon = "Junho";
+				mes = "Junho";
 				break;
 			case Calendar.JULY:
-				anon = "Julho";
+				mes = "Julho";
 				break;
 			case Calendar.AUGUST:
-				anon = "Agosto";
+				mes = "Agosto";
 				break;
 			case Calendar.SEPTEMBER:
-				anon = "Setembro";
+				mes = "Setembro";
 				break;
 			case Calendar.OCTOBER:
-				anon = "Outubro";
+				mes = "Outubro";
 				break;
 			case Calendar.NOVEMBER:
-				anon = "Novembro";
+				mes = "Novembro";
 				break;
 			case Calendar.DECEMBER:
-				anon = "Dezembro";
+				mes = "Dezembro";
 				break;
 		}
 
-		data = diaint + " de " + anon + " de " + anoint;
+		data = diaint + " de " + mes + " de " + anoint;
 
 		return data;
 	}
 
 	public String retornarDataPorExtenso2() {
 		String data = "";
-		String anon = "";
-		String saudacao = "";
+		String mes = "";
+		String diaSemana = "";
 
 		Calendar calendar = Calendar.getInstance();
 
@@ -522,120 +522,120 @@ public class trataData {
 
 		int semanai = calendar.get(Calendar.DAY_OF_WEEK);
 
-		String saudacao2 = "";
+		String saudacao = "";
 		if (semanai == Calendar.SUNDAY) {
-			saudacao = "Domingo";
+			diaSemana = "Domingo";
 		} else if (semanai == Calendar.MONDAY) {
-			saudacao = "Segunda";
+			diaSemana = "Segunda";
 		} else if (semanai == Calendar.TUESDAY) {
-			saudacao = "Terça";
+			diaSemana = "Terça";
 		} else if (semanai == Calendar.WEDNESDAY) {
-			saudacao = "Quarta";
+			diaSemana = "Quarta";
 		} else if (semanai == Calendar.THURSDAY) {
-			saudacao = "Quinta";
+			diaSemana = "Quinta";
 		} else if (semanai == Calendar.FRIDAY) {
-			saudacao = "Sexta";
+			diaSemana = "Sexta";
 		} else {
-			saudacao = "Sábado";
+			diaSemana = "Sábado";
 		}
 
 		// Greeting by hour of day: 0 to 11, 12 to 17, and 18 onward.
 		if (hora < 12) {
-			saudacao2 = "Bom Dia";
+			saudacao = "Bom Dia";
 		} else if (hora >= 12 && hora < 18) {
-			saudacao2 = "Boa Tarde";
+			saudacao = "Boa Tarde";
 		} else {
-			saudacao2 = "Boa Noite";
+			saudacao = "Boa Noite";
 		}
 
 		switch (mesint) {
 			case Calendar.JANUARY:
-				anon = "janeiro";
+				mes = "janeiro";
 				break;
 			case Calendar.FEBRUARY:
-				anon = "fevereiro";
+				mes = "fevereiro";
 				break;
 			case Calendar.MARCH:
-				anon = "março";
+				mes = "março";
 				break;
 			case Calendar.APRIL:
-				anon = "abril";
+				mes = "abril";
 				break;
 			case Calendar.MAY:
-				anon = "maio";
+				mes = "maio";
 				break;
 			case Calendar.JUNE:
-				anon = "junho";
+				mes = "junho";
 				break;
 			case Calendar.JULY:
-				anon = "julho";
+				mes = "julho";
 				break;
 			case Calendar.AUGUST:
-				anon = "agosto";
+				mes = "agosto";
 				break;
 			case Calendar.SEPTEMBER:
-				anon = "setembro";
+				mes = "setembro";
 				break;
 			case Calendar.OCTOBER:
-				anon = "outubro";
+				mes = "outubro";
 				break;
 			case Calendar.NOVEMBER:
-				anon = "novembro";
+				mes = "novembro";
 				break;
 			case Calendar.DECEMBER:
-				anon = "dezembro";
+				mes = "dezembro";
 				break;
 		}
 
-		data = saudacao + ", " + diaint + " de " + anon + " de " + anoint + " - " + saudacao2;
+		data = diaSemana + ", " + diaint + " de " + mes + " de " + anoint + " - " + saudacao;
 
 		return data;
 	}
 
 	public String retornarMesPorExtenso(Calendar calendar) {
-		String anon = "";
+		String mes = "";
 		int mesint = calendar.get(Calendar.MONTH);
 
 		switch (mesint) {
 			case Calendar.JANUARY:
-				anon = "JANEIRO";
+				mes = "JANEIRO";
 				break;
 			case Calendar.FEBRUARY:
-				anon = "FEVEREIRO";
+				mes = "FEVEREIRO";
 				break;
 			case Calendar.MARCH:
-				anon = "MARÇO";
+				mes = "MARÇO";
 				break;
 			case Calendar.APRIL:
-				anon = "ABRIL";
+				mes = "ABRIL";
 				break;
 			case Calendar.MAY:
-				anon = "MAIO";
+				mes = "MAIO";
 				break;
 			case Calendar.JUNE:
-				anon = "JUNHO";
+				mes = "JUNHO";
 				break;
 			case Calendar.JULY:
-				anon = "JULHO";
+				mes = "JULHO";
 				break;
 			case Calendar.AUGUST:
-				anon = "AGOSTO";
+				mes = "AGOSTO";
 				break;
 			case Calendar.SEPTEMBER:
-				anon = "SETEMBRO";
+				mes = "SETEMBRO";
 				break;
 			case Calendar.OCTOBER:
-				anon = "OUTUBRO";
+				mes = "OUTUBRO";
 				break;
 			case Calendar.NOVEMBER:
-				anon = "NOVEMBRO";
+				mes = "NOVEMBRO";
 				break;
 			case Calendar.DECEMBER:
-				anon = "DEZEMBRO";
+				mes = "DEZEMBRO";
 				break;
 		}
 
-		return anon;
+		return mes;
 
 	}
 
