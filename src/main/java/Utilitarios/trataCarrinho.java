@@ -771,7 +771,7 @@ public class trataCarrinho
   
   /******************************************************************************
   * Funcao: inserirProdutoPedido
-  * Saida: true, ou false se a conexao nao puder ser liberada
+  * Saida: true, ou false se a operacao falhar ou a conexao nao puder ser liberada
   * Descricao: inclui um produto no pedido com o preco em promocao
   ******************************************************************************/
   public boolean inserirProdutoPedido(int id_pedido,int id_produto,int quantidade)
@@ -839,7 +839,7 @@ public class trataCarrinho
   
   /******************************************************************************
   * Funcao: inserirProdutoPedidoOpcoesProduto
-  * Saida: true, ou false se a conexao nao puder ser liberada
+  * Saida: true, ou false se a operacao falhar ou a conexao nao puder ser liberada
   * Descricao: associa uma opcao de produto a um produto do pedido
   ******************************************************************************/
   public boolean inserirProdutoPedidoOpcoesProduto(int id_produtopedido, int id_produtoopcoesproduto)
@@ -895,7 +895,7 @@ public class trataCarrinho
   
   /******************************************************************************
   * Funcao: excluirProdutoPedido
-  * Saida: true, ou false se a conexao nao puder ser liberada
+  * Saida: true, ou false se a operacao falhar ou a conexao nao puder ser liberada
   * Descricao: remove um produto do pedido
   ******************************************************************************/
   public boolean excluirProdutoPedido(int id_pedido,int id_produto)
@@ -920,7 +920,7 @@ public class trataCarrinho
   
   /******************************************************************************
   * Funcao: excluirPedido
-  * Saida: true, ou false se a conexao nao puder ser liberada
+  * Saida: true, ou false se a operacao falhar ou a conexao nao puder ser liberada
   * Descricao: remove o pedido em aberto do usuario cookie e seus produtos
   ******************************************************************************/
   public boolean excluirPedido(int idUsuarioCookie)
@@ -951,7 +951,7 @@ public class trataCarrinho
 
   /******************************************************************************
   * Funcao: excluirProdutoPedido
-  * Saida: true, ou false se a conexao nao puder ser liberada
+  * Saida: true, ou false se a operacao falhar ou a conexao nao puder ser liberada
   * Descricao: remove todos os produtos do pedido
   ******************************************************************************/
   public boolean excluirProdutoPedido(int id_pedido)
@@ -1244,7 +1244,7 @@ public class trataCarrinho
   
   /******************************************************************************
   * Funcao: LimpaCarrinho
-  * Saida: true, ou false se a conexao nao puder ser liberada
+  * Saida: true, ou false se a operacao falhar ou a conexao nao puder ser liberada
   * Descricao: remove todos os itens do carrinho do usuario e suas opcoes
   ******************************************************************************/
   public boolean LimpaCarrinho(int id_user)
@@ -1282,7 +1282,7 @@ public class trataCarrinho
     
   /******************************************************************************
   * Funcao: RemoverItemCarrinho
-  * Saida: true, ou false se a conexao nao puder ser liberada
+  * Saida: true, ou false se a operacao falhar ou a conexao nao puder ser liberada
   * Descricao: remove um item do carrinho
   ******************************************************************************/
   public boolean RemoverItemCarrinho(int id)

@@ -104,7 +104,7 @@ public class EmailTest
 		assertEquals(sCorpo, Correio.corpo("comercial@portalvendas.example"));
 		assertEquals("agenda@portal.example", Correio.caixa("revenda@sul.example").get(0).getFrom()[0].toString());
 		assertEquals(0, Correio.caixa("revenda@norte.example").size());
-		// sem a agenda, o job nao diz que deu certo
+		// sem a agenda, enviarEmailAgendaIntranet nao diz que deu certo
 		Banco.executar("rename table agendavisita to agendavisita_fora");
 		try
 		{
