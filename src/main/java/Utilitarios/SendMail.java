@@ -1182,7 +1182,7 @@ public class SendMail {
 				conteudoInicial += "\t   <br>";
 				conteudoInicial += "\t   Recebemos a confirma\u00e7\u00e3o de pagamento de sua compra.";	
 				conteudoInicial += "\t   <br><br>";
-				conteudoInicial += "\t   <b>N\u00famero do pedido: "+(String) pedidos.elementAt(i)+"</b>";
+				conteudoInicial += "\t   <b>N\u00famero do pedido: "+pedidos.elementAt(i)+"</b>";
     				
 				conteudoInicial	+= "</td></tr>";
 				// Finaliza email
