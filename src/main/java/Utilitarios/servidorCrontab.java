@@ -209,7 +209,8 @@ public class servidorCrontab
 				stmt.close();
 			}catch(Exception e){
 				System.out.println("servidorCrontab.retornarAgendaVisita"+e);				
-				// null, as on a failed release below, so enviarEmailAgendaIntranet does not report success
+				// null, as on a failed release below, so enviarEmailAgendaIntranet does not report
+				// success
 				v=null;
 			}
 		}catch (Exception ex){
